@@ -1,0 +1,75 @@
+package com.alvilin.hidepicture.photovault.photography.all_activities
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.alvilin.hidepicture.photovault.photography.R
+import com.alvilin.hidepicture.photovault.photography.photovault.AD.Preferance
+import java.io.IOException
+
+class PrivacyPolicyActivity : AppCompatActivity() {
+    var text_view_value: TextView? = null
+    var txt: TextView? = null
+    var img_back_value: ImageView? = null
+    var main_lay_value: LinearLayout? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+
+        setContentView(R.layout.activity_privacy_policy)
+        if (getSupportActionBar() != null) {
+            getSupportActionBar()?.hide()
+        }
+        // These casts throw if a view id is absent from the layout or has another type.
+        text_view_value = findViewById<View>(R.id.text_lay) as TextView
+        txt = findViewById<View>(R.id.txt) as TextView
+        img_back_value = findViewById<View>(R.id.back_img) as ImageView
+        main_lay_value = findViewById<View>(R.id.main_lay) as LinearLayout
+        // The key is read exactly as spelled, "backgound_color". Every colour falls back to black
+        // when no preference is stored.
+        main_lay_value!!.setBackgroundColor(
+            Preferance.get_int_pref_Value(
+                this@PrivacyPolicyActivity, "backgound_color", Color.BLACK
+            )
+        )
+        img_back_value!!.setColorFilter(
+            Preferance.get_int_pref_Value(
+                this@PrivacyPolicyActivity, "text_color", Color.BLACK
+            )
+        )
+        text_view_value!!.setTextColor(
+            Preferance.get_int_pref_Value(
+                this@PrivacyPolicyActivity, "text_color", Color.BLACK
+            )
+        )
+        txt!!.setTextColor(
+            Preferance.get_int_pref_Value(
+                this@PrivacyPolicyActivity, "text_color", Color.BLACK
+            )
+        )
+        // The back icon only finishes this activity.
+        img_back_value!!.setOnClickListener(View.OnClickListener { finish() })
+        try {
+            val `is` = assets.open("policy.txt")
+            val size = `is`.available()
+            val buffer = ByteArray(size)
+            `is`.read(buffer)
+            `is`.close()
+            // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
+            val `str` = String(buffer)
+            text_view_value!!.text = `str`
+        } catch (e: IOException) {
+            // A missing or unreadable policy.txt is rethrown unchecked, so the activity crashes
+            // instead of showing an empty policy.
+            throw RuntimeException(e)
+        }
+    }
+}
