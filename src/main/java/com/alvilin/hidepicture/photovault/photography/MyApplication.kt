@@ -2,13 +2,16 @@ package com.alvilin.hidepicture.photovault.photography
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
 import com.facebook.ads.AudienceNetworkAds
+import com.alvilin.hidepicture.photovault.photography.photovault.AD.Preferance
 import com.alvilin.hidepicture.photovault.photography.photovault.Pattern_lock.Pattern_ContextUtils
 import com.alvilin.hidepicture.photovault.photography.photovault.localpreferences.Pref_new
+import com.alvilin.hidepicture.photovault.photography.photovault.utils.Constant
 import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref
 import com.github.ajalt.reprint.core.Reprint
 import com.google.firebase.FirebaseApp
@@ -93,6 +96,9 @@ public class MyApplication : Pref_new() {
 
         Pattern_ContextUtils.init(this)
         singleton = this
+        // The vault screens draw with these; the fallbacks are the splash's.
+        Constant.Text_color = Preferance.get_int_pref_Value(this, "text_color", 0xFF757575.toInt())
+        Constant.Backgound_color = Preferance.get_int_pref_Value(this, "backgound_color", Color.BLACK)
 
         // This defaults to false when no value has been stored.
         isDarkModeEnabled = Pref.getBooleanValue(

@@ -33,8 +33,8 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         txt = findViewById<View>(R.id.txt) as TextView
         img_back_value = findViewById<View>(R.id.back_img) as ImageView
         main_lay_value = findViewById<View>(R.id.main_lay) as LinearLayout
-        // The key is read exactly as spelled, "backgound_color". Every colour falls back to black
-        // when no preference is stored.
+        // The key is read exactly as spelled, "backgound_color". With no preference stored, the
+        // background falls back to black and the text to gray, as on the splash.
         main_lay_value!!.setBackgroundColor(
             Preferance.get_int_pref_Value(
                 this@PrivacyPolicyActivity, "backgound_color", Color.BLACK
@@ -42,17 +42,17 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         )
         img_back_value!!.setColorFilter(
             Preferance.get_int_pref_Value(
-                this@PrivacyPolicyActivity, "text_color", Color.BLACK
+                this@PrivacyPolicyActivity, "text_color", 0xFF757575.toInt()
             )
         )
         text_view_value!!.setTextColor(
             Preferance.get_int_pref_Value(
-                this@PrivacyPolicyActivity, "text_color", Color.BLACK
+                this@PrivacyPolicyActivity, "text_color", 0xFF757575.toInt()
             )
         )
         txt!!.setTextColor(
             Preferance.get_int_pref_Value(
-                this@PrivacyPolicyActivity, "text_color", Color.BLACK
+                this@PrivacyPolicyActivity, "text_color", 0xFF757575.toInt()
             )
         )
         // The back icon only finishes this activity.

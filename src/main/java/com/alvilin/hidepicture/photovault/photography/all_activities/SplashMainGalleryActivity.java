@@ -104,6 +104,7 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
                     Preferance.set_String_pref_Value(getApplicationContext(), "FAN_inter", HelperClass.FAN_inter);
                     Preferance.set_String_pref_Value(getApplicationContext(), "g_inter", HelperClass.ADMob_Int);
                     Preferance.set_Boolean_pref_Value(getApplicationContext(), "g_inter_show", HelperClass.Google_Int_show);
+                    Preferance.set_Boolean_pref_Value(getApplicationContext(), "FAN_inter_show", HelperClass.FAN_inter_show);
                     if (Preferance.get_Boolean_pref_Value(getApplicationContext(), "FAN_inter_show", true))
                         Facebook_AdManager.getInstance().createAd(getApplicationContext());
                 }

@@ -496,9 +496,6 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                 Lock_HidePhotoGalleryAdapter.clearSelection();
                 ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.notifyDataSetChanged();
             } else {
-                // Clears the static selection and then redraws, so no item stays marked after
-                // leaving selection mode.
-                Lock_HideVideoGalleryAdapter.ViewHolder.selected.setVisibility(View.GONE);
                 Lock_HideVideoGalleryAdapter.clearSelection();
                 All_VideosGalleryFragment.hideVideoAdapter_value.notifyDataSetChanged();
             }

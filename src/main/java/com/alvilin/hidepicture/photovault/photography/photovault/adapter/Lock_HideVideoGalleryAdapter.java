@@ -61,13 +61,15 @@ public class Lock_HideVideoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
         // Every bind marks the main screen as showing videos. The last adapter to bind wins.
         All_MainGalleryActivity.isPhoto_value = false;
         if (All_MainGalleryActivity.itemSelected_value) {
-            ViewHolder.unselected.setVisibility(View.VISIBLE);
+            holder.unselected.setVisibility(View.VISIBLE);
+        } else {
+            holder.unselected.setVisibility(View.GONE);
         }
 
-        if (hideLists.get(position).isSelected()) {
-            ViewHolder.selected.setVisibility(View.VISIBLE);
+        if (All_MainGalleryActivity.itemSelected_value && hideLists.get(position).isSelected()) {
+            holder.selected.setVisibility(View.VISIBLE);
         } else {
-            ViewHolder.selected.setVisibility(View.GONE);
+            holder.selected.setVisibility(View.GONE);
         }
         Glide.with(activity).load(hideLists.get(position).getPath()).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -154,8 +156,7 @@ public class Lock_HideVideoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView image, videoPlayImg;
-        public static ImageView unselected, selected;
+        ImageView image, videoPlayImg, unselected, selected;
 
 
         public ViewHolder(View itemView) {
