@@ -1,0 +1,22 @@
+package com.alvilin.hidepicture.photovault.photography;
+
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Base of the app's tests: the real MyApplication starts for each test, so the process-wide singletons it sets are reset after it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @After
+    public void resetSingletons() throws Exception {
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+        FirebaseApp.clearInstancesForTest();
+    }
+}
