@@ -60,6 +60,7 @@ public class AdAndMessagingTest extends AppTest {
         listener.onInterstitialDismissed(first);
         assertNotSame(first, Facebook_AdManager.interstitialAd);
         assertEquals("fan_2", placementId(Facebook_AdManager.interstitialAd));
+        Facebook_AdManager.interstitialAd = null;
     }
 
     @Test

@@ -20,6 +20,11 @@ public class SplashTest extends AppTest {
     @After
     public void clearRemoteConfig() {
         System.clearProperty("firebase.remoteconfig.file");
+        // process-wide values the fetch set
+        Facebook_AdManager.interstitialAd = null;
+        HelperClass.ad_click = 0;
+        HelperClass.FAN_inter = HelperClass.ADMob_Int = null;
+        HelperClass.Google_Int_show = HelperClass.FAN_inter_show = false;
     }
 
     @Test
@@ -37,7 +42,6 @@ public class SplashTest extends AppTest {
             out.write(values);
         }
         System.setProperty("firebase.remoteconfig.file", file.getPath());
-        Facebook_AdManager.interstitialAd = null;
         Robolectric.buildActivity(SplashMainGalleryActivity.class).setup();
     }
 

@@ -14,7 +14,6 @@ import com.alvilin.hidepicture.photovault.photography.photovault.fragment.ALl_Ph
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -55,9 +54,10 @@ public class ViewerTest extends VaultTest {
     public void restoringAnUnrecordedItemOnlyDropsItFromTheViewer() throws Exception {
         File stray = hidden("photos", "s.jpg", true);
         db.deleteHidePath(stray.getPath());
-        cell(grid(open(), ALl_Photo_GalleryPhotosFragment.class), 0).performClick();
+        All_MainGalleryActivity v = open();
+        cell(grid(v, ALl_Photo_GalleryPhotosFragment.class), 0).performClick();
         All_ViewImageGalleryActivity a = Robolectric.buildActivity(All_ViewImageGalleryActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(v).getNextStartedActivity()).setup().get();
         confirm(a, R.id.restore_view);
         assertTrue(stray.exists());
         assertFalse(new File(orig, "s.jpg").exists());

@@ -38,7 +38,7 @@ public class PatternHelper {
             times++;
             message = context.getString(R.string.pattern_checking_error, MAX_TIMES - times);
         }
-        isFinish = isOk || times > MAX_TIMES;
+        isFinish = isOk || times >= MAX_TIMES;
         if (isFinish && !isOk) {
             message = context.getString(R.string.pattern_checking_no_times);
         }
