@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alvilin.hidepicture.photovault.photography.AppTest;
 import com.alvilin.hidepicture.photovault.photography.R;
@@ -29,6 +30,8 @@ public class UnlockTest extends AppTest {
     public void rightPinOpensTheVault() {
         Pref.setStringValue(app, "vaultPassword", "1234");
         Activity a = lock();
+        // no colours saved: the keys take the splash's fallback gray, readable on the black background
+        assertEquals(0xFF757575, ((TextView) a.findViewById(R.id.button1_view)).getCurrentTextColor());
         pin(a, "1234");
         assertEquals(All_MainGalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
