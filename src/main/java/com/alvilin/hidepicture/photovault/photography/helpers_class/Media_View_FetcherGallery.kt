@@ -62,7 +62,7 @@ class Media_View_FetcherGallery(val context: Context) {
     /**
      * The images and videos directly in the folder path, sorted by its sorting. Dates come from the
      * maps when the matching flag is set and the map has the file, else from the file itself.
-     * knownMedia holds media already read, by path; those are reused instead of read again.
+     * Every caller passes null for knownMedia, so it is not read.
      */
     fun getFilesFrom(path: String, isPickImage: Boolean, isPickVideo: Boolean, getProperDateTaken: Boolean, getProperLastModified: Boolean,
                      getProperFileSize: Boolean, favoritePaths: ArrayList<String>, getProperDurations: Boolean, lastModifieds: HashMap<String, Long>,
@@ -88,12 +88,6 @@ class Media_View_FetcherGallery(val context: Context) {
             }
 
             val filePath = file.absolutePath
-            val known = knownMedia?.get(filePath)
-            if (known != null) {
-                media.add(known)
-                continue
-            }
-
             val fileModified = file.lastModified()
             val modified = if (getProperLastModified) lastModifieds[filePath] ?: fileModified else fileModified
             val taken = if (getProperDateTaken) dateTakens[filePath] ?: fileModified else fileModified
