@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
 import com.facebook.ads.AudienceNetworkAds
 import com.alvilin.hidepicture.photovault.photography.photovault.AD.Preferance
@@ -96,9 +97,10 @@ public class MyApplication : Pref_new() {
 
         Pattern_ContextUtils.init(this)
         singleton = this
-        // The vault screens draw with these; the fallbacks are the splash's.
+        // The vault screens draw with these; the fallbacks are the splash's, the accent the theme's.
         Constant.Text_color = Preferance.get_int_pref_Value(this, "text_color", 0xFF757575.toInt())
         Constant.Backgound_color = Preferance.get_int_pref_Value(this, "backgound_color", Color.BLACK)
+        Constant.Accent_color = ContextCompat.getColor(this, R.color.colorPrimary)
 
         // This defaults to false when no value has been stored.
         isDarkModeEnabled = Pref.getBooleanValue(

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 
@@ -46,6 +47,8 @@ public class VaultSelectionTest extends VaultTest {
         idle();
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals("1" + sel, All_MainGalleryActivity.toolbar.getTitle().toString());
+        // the white title sits on the theme's primary colour
+        assertEquals(v.getColor(R.color.colorPrimary), ((ColorDrawable) All_MainGalleryActivity.toolbar.getBackground()).getColor());
         selectAll.performClick();
         assertEquals("3" + sel, All_MainGalleryActivity.toolbar.getTitle().toString());
         selectAll.performClick();
