@@ -11,9 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.alvilin.hidepicture.photovault.photography.photovault.Activity.All_AppLockGalleryActivity;
-import com.alvilin.hidepicture.photovault.photography.photovault.utils.Constant;
-import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref;
+import com.alvilin.hidepicture.photovault.photography.photovault.Activity.All_SettingGalleryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +23,14 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.security.Permission;
 
-/* Ten face-down readings in a row with the flip setting on close the screens and end the process
- * (System.exit): a SecurityManager turns that exit into an exception the test catches. */
+/* With "Flip to close" turned on in Settings, ten face-down readings in a row close the vault's
+ * screens and end the process (System.exit): a SecurityManager turns that exit into an exception
+ * the test catches. */
 public class FlipLockTest extends AppTest {
     private ShadowSensorManager sensors;
     private Sensor accel;
-    private ActivityController<All_AppLockGalleryActivity> c;
-    private All_AppLockGalleryActivity lock;
+    private ActivityController<All_SettingGalleryActivity> c;
+    private All_SettingGalleryActivity screen;
 
     private void send(float z, int times) {
         for (int i = 0; i < times; i++) {
@@ -41,21 +40,20 @@ public class FlipLockTest extends AppTest {
     }
 
     @Before
-    public void openLockScreen() {
+    public void turnFlipOnInSettings() {
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accel);
-        Pref.setBooleanValue(app, "flipClose_flag", true);
-        c = Robolectric.buildActivity(All_AppLockGalleryActivity.class).setup();
-        lock = c.get();
-        Constant.addActivities("All_AppLockGalleryActivity", lock);
+        c = Robolectric.buildActivity(All_SettingGalleryActivity.class).setup();
+        screen = c.get();
+        screen.findViewById(R.id.switch_flip_view).performClick();
     }
 
     @Test
     public void tenFaceDownReadingsInARowCloseTheScreens() {
         send(9.8f, 1);
         send(-9.8f, 9);
-        assertFalse(lock.isFinishing());
+        assertFalse(screen.isFinishing());
         SecurityManager keep = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -75,11 +73,11 @@ public class FlipLockTest extends AppTest {
         } finally {
             System.setSecurityManager(keep);
         }
-        assertTrue(lock.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void lockScreenListensAndBrokenOrShortFlipsKeepScreensOpen() {
+    public void screenListensAndBrokenOrShortFlipsKeepScreensOpen() {
         SensorEventListener listener = sensors.getListeners().get(0);
         assertTrue(sensors.hasListener(listener, accel));
 
@@ -87,11 +85,11 @@ public class FlipLockTest extends AppTest {
         send(-9.8f, 9);  // nine face-down
         send(9.8f, 1);   // face up breaks the run
         send(-9.8f, 9);
-        assertFalse(lock.isFinishing());
+        assertFalse(screen.isFinishing());
 
-        Pref.setBooleanValue(app, "flipClose_flag", false);
+        screen.findViewById(R.id.switch_flip_view).performClick();
         send(-9.8f, 1);  // tenth in a row, setting off
-        assertFalse(lock.isFinishing());
+        assertFalse(screen.isFinishing());
 
         c.pause();
         assertFalse(sensors.hasListener(listener));

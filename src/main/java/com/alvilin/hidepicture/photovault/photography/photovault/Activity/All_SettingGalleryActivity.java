@@ -1,9 +1,11 @@
 package com.alvilin.hidepicture.photovault.photography.photovault.Activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -15,8 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alvilin.hidepicture.photovault.photography.R;
 import com.alvilin.hidepicture.photovault.photography.photovault.Flip_flip.Lock_FlipLock;
@@ -24,15 +29,18 @@ import com.alvilin.hidepicture.photovault.photography.photovault.utils.Constant;
 import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref;
 
 /**
- * Settings screen for the lock: change PIN, recovery question, vibrate and sound toggles, and an
- * info dialog.
+ * Settings screen for the lock: change PIN, pattern lock, recovery question, vibrate, sound,
+ * fingerprint, intruder selfie and flip-to-close toggles, and an info dialog.
  */
 public class All_SettingGalleryActivity extends AppCompatActivity implements View.OnClickListener {
 
     RelativeLayout all_passRecovery_value,all_changePassword_value;
     RelativeLayout native_big_new;
     RelativeLayout ad_layoyt_space;
-    Switch switchVibrate_value,switchSound_value;
+    Switch switchVibrate_value,switchSound_value,switchFingerprint_value,switchIntruder_value,switchFlip_value;
+    RelativeLayout all_setPattern_value;
+    TextView setPattern_title_value,txt_fingerprint_value,txt_intruder_value,txt_flip_value;
+    static final int CAMERA_REQUEST = 106;
     Toolbar all_toolbar_value;
     RelativeLayout rel_soundView_value;
     LinearLayout lay_main_value;
@@ -48,6 +56,14 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
         all_changePassword_value=findViewById(R.id.changePassword_view);
         switchVibrate_value=findViewById(R.id.switch_vibrate_view);
         switchSound_value=findViewById(R.id.switch_sound_view);
+        switchFingerprint_value=findViewById(R.id.switch_fingerprint_view);
+        switchIntruder_value=findViewById(R.id.switch_intruder_view);
+        switchFlip_value=findViewById(R.id.switch_flip_view);
+        all_setPattern_value=findViewById(R.id.setPattern_view);
+        setPattern_title_value=findViewById(R.id.setPattern_title_view);
+        txt_fingerprint_value=findViewById(R.id.txt_fingerprint_view);
+        txt_intruder_value=findViewById(R.id.txt_intruder_view);
+        txt_flip_value=findViewById(R.id.txt_flip_view);
         rel_soundView_value=findViewById(R.id.sound_view_view);
         lay_main_value=findViewById(R.id.lay_main);
         info_lay=findViewById(R.id.info_lay_view);
@@ -69,8 +85,13 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
         txt_touch_value.setTextColor(Constant.Text_color);
         txt_touch_detail_value.setTextColor(Constant.Text_color);
         txt_info_value.setTextColor(Constant.Text_color);
+        setPattern_title_value.setTextColor(Constant.Text_color);
+        txt_fingerprint_value.setTextColor(Constant.Text_color);
+        txt_intruder_value.setTextColor(Constant.Text_color);
+        txt_flip_value.setTextColor(Constant.Text_color);
         all_passRecovery_value.setOnClickListener(this);
         all_changePassword_value.setOnClickListener(this);
+        all_setPattern_value.setOnClickListener(this);
         //Vibrate
         switchVibrate_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"vibrate_flag",true));
         switchVibrate_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -87,6 +108,35 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 Pref.setBooleanValue(getApplicationContext(), "Sound_flag",isCheck);
+            }
+        });
+        //Fingerprint
+        switchFingerprint_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"fingerPrint_flag",false));
+        switchFingerprint_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
+                Pref.setBooleanValue(getApplicationContext(), "fingerPrint_flag",isCheck);
+            }
+        });
+        //Intruder selfie: the front camera needs the permission, so the switch stays off until it is granted
+        switchIntruder_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"intruderSelfie_flag",false));
+        switchIntruder_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
+                if (isCheck && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    compoundButton.setChecked(false);
+                    ActivityCompat.requestPermissions(All_SettingGalleryActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
+                    return;
+                }
+                Pref.setBooleanValue(getApplicationContext(), "intruderSelfie_flag",isCheck);
+            }
+        });
+        //Flip to close
+        switchFlip_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"flipClose_flag",false));
+        switchFlip_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
+                Pref.setBooleanValue(getApplicationContext(), "flipClose_flag",isCheck);
             }
         });
         info_lay.setOnClickListener(new View.OnClickListener() {
@@ -121,11 +171,22 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
                 // instead of opening the main gallery, once setup has been done before.
                 startActivity(new Intent(getApplicationContext(), All_SetAppLockGalleryActivity.class).putExtra("changePass", true));
                 break;
+            case R.id.setPattern_view:
+                startActivity(new Intent(getApplicationContext(), All_SetPatternActivity.class));
+                break;
             case R.id.passRecovery_view:
                 startActivity(new Intent(getApplicationContext(), All_PassRecoveryQuestionActivity.class));
                 break;
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CAMERA_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            switchIntruder_value.setChecked(true);
+        }
+    }
+
     @Override
     protected void onResume() {
         Lock_FlipLock.resume();

@@ -32,7 +32,7 @@ public class PatternUnlockTest extends AppTest {
     }
 
     /** Drags a finger over the pad through the centres of the given cells (ids 0-8), lifts it, and lets the shown pattern clear. */
-    String draw(String cells) {
+    static String draw(Activity a, String cells) {
         View v = a.findViewById(R.id.pattern_lock_view);
         float u = v.getWidth() / 8f;
         for (int i = 0; i < cells.length(); i++) {
@@ -49,20 +49,20 @@ public class PatternUnlockTest extends AppTest {
     @Test
     public void savedPatternOpensTheVault() {
         assertTrue(a.findViewById(R.id.pattern_lock_view).getWidth() > 0);
-        assertEquals(a.getString(R.string.pattern_checking_success), draw("01258"));
+        assertEquals(a.getString(R.string.pattern_checking_success), draw(a, "01258"));
         assertEquals(All_MainGalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void shortAndWrongPatternsUseUpTheFiveTries() {
-        assertEquals(a.getString(R.string.pattern_size_error, 4), draw("012"));
-        assertEquals(a.getString(R.string.pattern_checking_error, 3), draw("0125"));
-        draw("3456");
-        draw("3456");
+        assertEquals(a.getString(R.string.pattern_size_error, 4), draw(a, "012"));
+        assertEquals(a.getString(R.string.pattern_checking_error, 3), draw(a, "0125"));
+        draw(a, "3456");
+        draw(a, "3456");
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(a.getString(R.string.pattern_checking_no_times), draw("3456"));
+        assertEquals(a.getString(R.string.pattern_checking_no_times), draw(a, "3456"));
         assertEquals(a.getString(R.string.verification_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(a.getString(R.string.pattern_checking_no_times), draw("01258"));
+        assertEquals(a.getString(R.string.pattern_checking_no_times), draw(a, "01258"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
