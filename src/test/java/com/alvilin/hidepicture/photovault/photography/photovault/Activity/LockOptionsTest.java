@@ -25,7 +25,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lock options that the vault's Settings turn on: pattern, fingerprint, intruder selfie (flip to close: FlipLockTest). */
@@ -101,12 +100,7 @@ public class LockOptionsTest extends AppTest {
         assertTrue(Pref.getBooleanValue(app, "intruderSelfie_flag", false));
 
         Pref.setStringValue(app, "vaultPassword", "1234");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Camera.open(0).release();
+        UnlockTest.frontCamera(app);
         pin(UnlockTest.lock(), "1111");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());

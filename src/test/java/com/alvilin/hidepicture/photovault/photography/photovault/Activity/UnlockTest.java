@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -26,6 +27,16 @@ public class UnlockTest extends AppTest {
         return Robolectric.buildActivity(All_AppLockGalleryActivity.class).setup().get();
     }
 
+    /** A device whose only camera faces front; AsyncTasks run at once and the last opened camera is 0. */
+    static void frontCamera(Context app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Camera.open(0).release();
+    }
+
     @Test
     public void rightPinOpensTheVault() {
         Pref.setStringValue(app, "vaultPassword", "1234");
@@ -42,12 +53,7 @@ public class UnlockTest extends AppTest {
         Pref.setStringValue(app, "vaultPassword", "1234");
         Pref.setBooleanValue(app, "intruderSelfie_flag", true);
         Pref.setStringValue(app, "incorrectCodeEnteredTime", "2");
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Camera.open(0).release();
+        frontCamera(app);
         Activity a = lock();
         pin(a, "1111");
         assertEquals(a.getString(R.string.enter_wrong_password), ShadowToast.getTextOfLatestToast());
