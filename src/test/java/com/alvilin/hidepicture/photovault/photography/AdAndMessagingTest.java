@@ -30,11 +30,17 @@ public class AdAndMessagingTest extends AppTest {
     public static class ShadowFanAd {
         @RealObject InterstitialAd real;
         String placementId;
+        int plainLoads;
 
         @Implementation
         protected void __constructor__(Context context, String id) {
             placementId = id;
             Shadow.invokeConstructor(InterstitialAd.class, real, ClassParameter.from(Context.class, context), ClassParameter.from(String.class, id));
+        }
+
+        @Implementation
+        protected void loadAd() {
+            plainLoads++;
         }
     }
 
@@ -43,7 +49,7 @@ public class AdAndMessagingTest extends AppTest {
     }
 
     @Test
-    public void interstitialUsesStoredIdAndIsRebuiltWhenDismissed() throws Exception {
+    public void interstitialUsesStoredIdStaysLoadedAndIsRebuiltWhenDismissed() throws Exception {
         Preferance.set_String_pref_Value(app, "FAN_inter", "fan_1");
         Facebook_AdManager.getInstance().createAd(app);
         InterstitialAd first = Facebook_AdManager.interstitialAd;
@@ -55,6 +61,11 @@ public class AdAndMessagingTest extends AppTest {
         Field map = Class.forName("com.facebook.ads.internal.dynamicloading.DynamicLoaderFallback").getDeclaredField("sApiProxyToAdListenersMap");
         map.setAccessible(true);
         InterstitialAdListener listener = (InterstitialAdListener) ((Map<?, ?>) map.get(null)).get(api.get(first));
+
+        // a loaded ad stays ready to show
+        listener.onAdLoaded(first);
+        assertEquals(0, ((ShadowFanAd) Shadow.extract(first)).plainLoads);
+        assertSame(first, Facebook_AdManager.interstitialAd);
 
         Preferance.set_String_pref_Value(app, "FAN_inter", "fan_2");
         listener.onInterstitialDismissed(first);

@@ -182,7 +182,7 @@ public class HideMediaTest extends AppTest {
         File c = image("Camera", "c.jpg", ExifInterface.ORIENTATION_NORMAL);
         All_MainGalleryActivity vault = hideFirstTwo(0, R.id.pickPhoto_view, "Camera");
 
-        File[] hidden = hidden("photos", "\\d{17}\\.jpg", 2);
+        File[] hidden = hidden("photos", "\\d{17}_\\d\\.jpg", 2);
         Set<String> sizes = new HashSet<>(), paths = new HashSet<>();
         for (File h : hidden) {
             byte[] bytes = Files.readAllBytes(h.toPath());
@@ -215,7 +215,7 @@ public class HideMediaTest extends AppTest {
         All_MainGalleryActivity vault = hideFirstTwo(1, R.id.pickVideo_view, "Movies");
 
         Set<String> contents = new HashSet<>(), paths = new HashSet<>();
-        for (File h : hidden("videos", "\\d{17}\\.mp4", 2)) {
+        for (File h : hidden("videos", "\\d{17}_\\d\\.mp4", 2)) {
             contents.add(new String(Files.readAllBytes(h.toPath())));
             paths.add(h.getPath());
         }

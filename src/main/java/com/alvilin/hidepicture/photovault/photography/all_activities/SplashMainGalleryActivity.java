@@ -48,6 +48,7 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
     SharedPreferences.Editor sharedEditor;
     ProgressBar progressBar;
     TextView fullscreen_content;
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -132,7 +133,7 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
      * MainGalleryActivity. finish() keeps the splash out of the back stack.
      */
     void Home() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 update_dg = true;
@@ -166,6 +167,13 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
                 }
             }
         }, 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the hand-off.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private boolean checkWriteExternalPermission() {

@@ -63,6 +63,7 @@ public class VaultSelectionTest extends VaultTest {
         v.findViewById(R.id.share_view).performClick();
         Intent s = shadowOf(v).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, s.getAction());
+        assertEquals("image/*", s.getType());
         assertTrue((s.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Set<String> uris = new HashSet<>();
         for (Uri u : s.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) uris.add(u.toString());
@@ -77,6 +78,7 @@ public class VaultSelectionTest extends VaultTest {
         assertEquals(Intent.ACTION_CHOOSER, s.getAction());
         Intent send = s.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri(b), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("image/*", send.getType());
         idle();
 
         cell(g, pos(l, a)).performLongClick();

@@ -36,6 +36,7 @@ public class ViewerTest extends VaultTest {
         assertTrue((s.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Intent send = s.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri(shown), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("image/*", send.getType());
 
         confirm(a, R.id.restore_view);
         assertTrue(new File(orig, shown.getName()).exists());

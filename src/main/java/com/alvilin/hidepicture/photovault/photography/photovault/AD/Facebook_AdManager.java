@@ -34,9 +34,7 @@ public class Facebook_AdManager {
         InterstitialAdListener adListener=new InterstitialAdListener(){
             @Override
             public void onAdLoaded(Ad ad) {
-
-                interstitialAd.loadAd();
-                // Ad loaded callback
+                // Ad loaded callback: the ad stays ready to show
             }
 
             @Override

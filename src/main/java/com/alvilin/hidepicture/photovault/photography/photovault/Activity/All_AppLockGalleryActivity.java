@@ -80,6 +80,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     int soundID_value;
     boolean bool_soundFlag_value;
     SoundPool sp;
+    ScreenReceiver mReceiver;
     float volume_value;
     public static boolean abc = false;
     String sstr_topActivity;
@@ -109,7 +110,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        ScreenReceiver mReceiver = new ScreenReceiver(this);
+        mReceiver = new ScreenReceiver(this);
         registerReceiver(mReceiver, filter);
 
         vib_vibrator = (Vibrator) All_AppLockGalleryActivity.this.getSystemService(VIBRATOR_SERVICE);
@@ -819,6 +820,9 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
+        unregisterReceiver(mReceiver);
+        stopListeningAuthentication();
+        sp.release();
         super.onDestroy();
     }
 

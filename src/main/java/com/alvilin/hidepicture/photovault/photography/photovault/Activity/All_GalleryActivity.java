@@ -92,6 +92,7 @@ public class All_GalleryActivity extends AppCompatActivity {
                             bundle.putSerializable("selectedList",ar4ray_selectedList_value);
                             intent.putExtras(bundle);
                             setResult(RESULT_OK, intent);
+                            d_value.dismiss();
                             finish();
                         } else {
                             Toast.makeText(All_GalleryActivity.this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();

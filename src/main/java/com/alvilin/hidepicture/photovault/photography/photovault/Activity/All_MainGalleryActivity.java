@@ -246,8 +246,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
             File hidePath = new File(selectedPhoto_value.get(i).getHidePath());
             if (!hidePath.exists()) {
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(hidePath);
+                try (FileOutputStream fos = new FileOutputStream(hidePath)) {
                     thumbImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                     fos.close();
@@ -263,6 +262,8 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Drops the partial file, so the move is tried again on the next open.
+                    hidePath.delete();
                 }
             }
         }
@@ -282,6 +283,8 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Drops the partial copy, so the move is tried again on the next open.
+                    hidePath.delete();
                 }
 
             }
@@ -451,10 +454,10 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                         // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app open the content
                         // URIs.
                         if (uri.size() > 1) {
-                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).createChooserIntent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri).setType("image/*").setType("video/*").setAction(Intent.ACTION_SEND_MULTIPLE).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).createChooserIntent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri).setType(isPhoto_value ? "image/*" : "video/*").setAction(Intent.ACTION_SEND_MULTIPLE).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
                         } else {
-                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).setType("image/*").setType("video/*").setStream(uri.get(0)).createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).setType(isPhoto_value ? "image/*" : "video/*").setStream(uri.get(0)).createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
                         }
                         // Leaves selection mode right after the chooser is launched.
@@ -470,9 +473,9 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        // Gives the drawer toggle first chance at the item. The menu event is reported as handled
-        // either way.
-        if (myToggleListener.onOptionsItemSelected(item)) {
+        // Gives the drawer toggle, when there is one, first chance at the item. The menu event is
+        // reported as handled either way.
+        if (myToggleListener != null && myToggleListener.onOptionsItemSelected(item)) {
             return true;
         }
         return true;
@@ -556,11 +559,11 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                     if (db.checkHidePath(hidePath)) {
                         String originalPath = db.getSingleHideList(hidePath).getOriginalPath();
                         // The parent folder is the original path cut at its last "/". For example,
-                        // "/storage/emulated/0/DCIM/a.jpg" gives "/storage/emulated/0/DCIM". mkdir
-                        // recreates only that last level.
+                        // "/storage/emulated/0/DCIM/a.jpg" gives "/storage/emulated/0/DCIM". mkdirs
+                        // recreates every missing level.
                         File file = new File(originalPath.substring(0, originalPath.lastIndexOf("/")));
                         if (!file.exists()) {
-                            file.mkdir();
+                            file.mkdirs();
                         }
                         File org = new File(originalPath);
 
@@ -570,8 +573,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                         // Photos are re-encoded as JPEG quality 90 on the way back, just as when
                         // they were hidden.
                         Bitmap thumbImage = Constant.newBitmap(new File(hidePath), bitmap);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(org);
+                        try (FileOutputStream fos = new FileOutputStream(org)) {
                             thumbImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                             fos.flush();
                             fos.close();
@@ -604,7 +606,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                         String originalPath = db.getSingleHideList(hidePath).getOriginalPath();
                         File file = new File(originalPath.substring(0, originalPath.lastIndexOf("/")));
                         if (!file.exists()) {
-                            file.mkdir();
+                            file.mkdirs();
                         }
                         File org = new File(originalPath);
 

@@ -102,7 +102,7 @@ public class All_PassRecoveryQuestionActivity extends AppCompatActivity {
                     imm.hideSoftInputFromWindow(All_PassRecoveryQuestionActivity.this.getCurrentFocus().getWindowToken(), 0);
                 }
                 if (selectedQuestions_value.equals(Pref.getStringValue(getApplicationContext(), "saveQues", ""))) {
-                    if (ed_answerTxt_value.getEditableText().toString().equals(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""))) {
+                    if (ed_answerTxt_value.getEditableText().toString().replace(" ", "").equals(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""))) {
                         Toast.makeText(All_PassRecoveryQuestionActivity.this, getResources().getString(R.string.already_save_answer), Toast.LENGTH_SHORT).show();
                         return;
                     } else {

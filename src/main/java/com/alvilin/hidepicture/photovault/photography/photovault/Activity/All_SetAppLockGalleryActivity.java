@@ -294,13 +294,18 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
                 clearPassword();
             } else if (oneTimePassword_value.equals(password_value)) {
                 // "FirstTime" defaults to true when unset, so the first setup always goes through
-                // the recovery-question dialog. That dialog is where the PIN is written.
+                // the recovery-question dialog, which writes the PIN on save. Without the dialog
+                // the PIN is written here.
                 if (Pref.getBooleanValue(getApplicationContext(),"FirstTime",true)) {
                     showSecurityDialog_value();
                 } else if (!changePass) {
+                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword_value);
+                    Pref.setBooleanValue(getApplicationContext(),"isPatternType",false);
                     startActivity(new Intent(getApplicationContext(), All_MainGalleryActivity.class));
                     finish();
                 } else {
+                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword_value);
+                    Pref.setBooleanValue(getApplicationContext(),"isPatternType",false);
                     finish();
                 }
             } else {

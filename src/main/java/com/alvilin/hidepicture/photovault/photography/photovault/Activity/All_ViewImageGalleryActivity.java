@@ -150,8 +150,7 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                                 .getPackageName() + ".provider", new File(list_value.get(selectedImg_value).getPath()));
                 Intent share = ShareCompat.IntentBuilder
                         .from(this)
-                        .setType("image/*")
-                        .setType("video/*")
+                        .setType(list_value.get(selectedImg_value).getName().endsWith(".mp4") ? "video/*" : "image/*")
                         .setStream(apkURI)
                         .createChooserIntent()
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -212,20 +211,19 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                             // "/storage/emulated/0/DCIM/a.jpg" gives "/storage/emulated/0/DCIM".
                             File dir = new File(str.substring(0, str.lastIndexOf("/")));
                             if (!dir.exists()) {
-                                dir.mkdir();
+                                dir.mkdirs();
                             }
                             File to = new File(str);
                             // Image extensions are matched anywhere in the path. Images are
                             // decoded, passed through Constant.newBitmap and re-encoded as JPEG
                             // quality 90 at the original path. Other files are moved as-is. The
                             // hidden copy and its row are deleted only after the write succeeds;
-                            // on an exception both remain.
+                            // on an exception both remain, and so does the entry.
                             if (str.contains(".jpg") || str.contains(".JPG") || str.contains(".png") || str.contains(".PNG") || str.contains(".jpeg") || str.contains(".JPEG") || str.contains(".webp")) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                                 Bitmap bitmap1 = Constant.newBitmap(new File(path), bitmap);
-                                try {
-                                    FileOutputStream out = new FileOutputStream(to);
+                                try (FileOutputStream out = new FileOutputStream(to)) {
                                     bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                     out.flush();
                                     out.close();
@@ -233,6 +231,7 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                                     db.deleteHidePath(path);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             } else {
                                 try {
@@ -241,15 +240,16 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                                     db.deleteHidePath(path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                             // This asks the media scanner to index the restored path so other
-                            // gallery apps see it. It is sent whether or not the write succeeded.
+                            // gallery apps see it once the write has succeeded.
                             Intent mediaScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             mediaScan.setData(Uri.fromFile(new File(str)));
                             sendBroadcast(mediaScan);
                         }
-                        // The entry is removed from the list in every case, including when no
+                        // The entry is removed from the list once restored, and also when no
                         // record existed.
                         list_value.remove(selectedImg_value);
                         adapter_value.notifyDataSetChanged();

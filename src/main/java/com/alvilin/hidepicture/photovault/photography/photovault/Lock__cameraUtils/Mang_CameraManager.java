@@ -23,6 +23,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
     private SurfaceTexture mSurface;
     private Context mContext;
     private static Mang_CameraManager instance = null;
+    private int mFrontCameraId;
 
     public Mang_CameraManager(Context context) {
         this.mContext = context;
@@ -60,6 +61,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
                 android.hardware.Camera.getCameraInfo(index, info);
                 if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     canTakePhoto = true;
+                    mFrontCameraId = index;
                     break;
                 }
             }
@@ -72,8 +74,13 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
         (new AsyncTask() {
             protected Object doInBackground(Object[] p0) {
                 // Opening runs in the background; configuration waits for onPostExecute on the
-                // main thread.
-                Mang_CameraManager.this.mCamera =  android.hardware.Camera.open(android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
+                // main thread. A camera that is busy or unavailable leaves mCamera null, so no
+                // photo is taken.
+                try {
+                    Mang_CameraManager.this.mCamera =  android.hardware.Camera.open(Mang_CameraManager.this.mFrontCameraId);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
 
@@ -193,9 +200,9 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
             String dateTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             picPath = mkdir.getPath() + File.separator + "IMG_" + dateTime + ".jpg";
             File picture = new File(picPath);
-            FileOutputStream fos = new FileOutputStream(picture);
-            fos.write(data);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(picture)) {
+                fos.write(data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

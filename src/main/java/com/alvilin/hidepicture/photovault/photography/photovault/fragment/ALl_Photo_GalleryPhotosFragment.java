@@ -123,19 +123,18 @@ public class ALl_Photo_GalleryPhotosFragment extends Fragment {
                             Bitmap bitmap = BitmapFactory.decodeFile(selected.get(i).getPath(), options);
                             Bitmap updatedBitmap = Constant.newBitmap(new File(selected.get(i).getPath()), bitmap);
 
-                            // The new name is a 17-digit stamp (4+2+2+2+2+2+3 digits) plus ".jpg".
-                            // It does not depend on the source file's name.
-                            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                            // The new name is a 17-digit stamp (4+2+2+2+2+2+3 digits), "_" and the
+                            // item's index plus ".jpg". It does not depend on the source file's name.
+                            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                             Date myDate = new Date();
 
                             String filepath = selected.get(i).getPath();
-                            String fileName = timeStampFormat.format(myDate) + ".jpg";
+                            String fileName = timeStampFormat.format(myDate) + "_" + i + ".jpg";
                             File mypath = new File(All_MainGalleryActivity.getPhotoDir(), fileName);
                             // The row links the original path, the new path and the photo
                             // directory's own name. It is written before the image is saved.
                             db.insertHideItem(filepath, mypath.getAbsolutePath(), mypath.getParentFile().getName());
-                            try {
-                                FileOutputStream fos = new FileOutputStream(mypath);
+                            try (FileOutputStream fos = new FileOutputStream(mypath)) {
                                 // Always JPEG at quality 90, whatever the source format, so the
                                 // stored copy is re-encoded rather than byte-identical.
                                 updatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -146,6 +145,9 @@ public class ALl_Photo_GalleryPhotosFragment extends Fragment {
                                 new File(filepath).delete();
                             } catch (Exception error) {
                                 error.printStackTrace();
+                                // Drops the partial file, so the vault retries the recorded move
+                                // when it next opens.
+                                mypath.delete();
                             }
                             // Scans the original path so the media index learns that file has been
                             // removed.

@@ -112,13 +112,13 @@ public class All_VideosGalleryFragment extends Fragment {
                     if (selected != null) {
                         for (int i = 0; i < selected.size(); i++) {
 
-                            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                             Date myDate = new Date();
 
                             String filepath = selected.get(i).getPath();
-                            // A 17-digit time stamp plus ".mp4", whatever the source extension
-                            // was.
-                            String fileName = timeStampFormat.format(myDate) + ".mp4";
+                            // A 17-digit time stamp and the item's index plus ".mp4", whatever the
+                            // source extension was, so items within one millisecond keep apart.
+                            String fileName = timeStampFormat.format(myDate) + "_" + i + ".mp4";
                             File mypath = new File(All_MainGalleryActivity.getVideoDir(), fileName);
                             // The database row is written before the move is attempted.
                             db.insertHideItem(filepath, mypath.getAbsolutePath(), mypath.getParentFile().getName());
@@ -129,6 +129,9 @@ public class All_VideosGalleryFragment extends Fragment {
                                 new File(filepath).delete();
                             } catch (IOException error) {
                                 error.printStackTrace();
+                                // Drops the partial copy, so the vault retries the recorded move
+                                // when it next opens.
+                                mypath.delete();
                             }
                             // Scans the original path so the media index drops the moved video.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

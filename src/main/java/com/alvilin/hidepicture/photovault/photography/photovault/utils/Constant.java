@@ -200,7 +200,11 @@ public class Constant {
         try {
             outputChannel = new FileOutputStream(dir).getChannel();
             inputChannel = new FileInputStream(file).getChannel();
-            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            // transferTo may move fewer bytes than asked, so it repeats until the whole file is in.
+            long size = inputChannel.size(), position = 0, moved;
+            while (position < size && (moved = inputChannel.transferTo(position, size - position, outputChannel)) > 0) {
+                position += moved;
+            }
             inputChannel.close();
         } finally {
             if (inputChannel != null) inputChannel.close();

@@ -50,7 +50,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // moveToFirst on an empty result leaves the cursor after the last row, so isAfterLast
         // means no match.
-        return  !cursor.isAfterLast();
+        boolean exists = !cursor.isAfterLast();
+        cursor.close();
+        return exists;
     }
 
     public void deleteFolderList(String path) {
@@ -66,7 +68,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "originalPath=?", new String[]{path});
         cursor.moveToFirst();
 
-        return  !cursor.isAfterLast();
+        boolean exists = !cursor.isAfterLast();
+        cursor.close();
+        return exists;
     }
 
     public boolean existsHidePath(String path){
@@ -76,7 +80,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "hidePath=?", new String[]{path});
         cursor.moveToFirst();
 
-        return  !cursor.isAfterLast();
+        boolean exists = !cursor.isAfterLast();
+        cursor.close();
+        return exists;
     }
 
     /**
@@ -93,6 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 getHideList.add(setHideData(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return getHideList;
     }

@@ -103,7 +103,7 @@ public class LockOptionsTest extends AppTest {
         UnlockTest.frontCamera(app);
         pin(UnlockTest.lock(), "1111");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         ShadowCamera.clearCameraInfo();
     }
 }

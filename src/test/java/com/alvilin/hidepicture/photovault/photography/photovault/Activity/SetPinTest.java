@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -54,6 +55,19 @@ public class SetPinTest extends AppTest {
         assertEquals(a.getResources().getStringArray(R.array.questions_list)[1], Pref.getStringValue(app, "saveQues", ""));
         assertEquals("mydog", Pref.getStringValue(app, "saveAnswer", ""));
         assertEquals(All_MainGalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPinChangedWithoutTheRecoveryDialogIsStored() {
+        Pref.setBooleanValue(app, "FirstTime", false);
+        Pref.setStringValue(app, "vaultPassword", "1234");
+        Activity a = Robolectric.buildActivity(All_SetAppLockGalleryActivity.class,
+                new Intent(app, All_SetAppLockGalleryActivity.class).putExtra("changePass", true)).setup().get();
+        pin(a, "5678");
+        pin(a, "5678");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("5678", Pref.getStringValue(app, "vaultPassword", ""));
         assertTrue(a.isFinishing());
     }
 

@@ -18,6 +18,9 @@ import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -27,14 +30,23 @@ public class UnlockTest extends AppTest {
         return Robolectric.buildActivity(All_AppLockGalleryActivity.class).setup().get();
     }
 
-    /** A device whose only camera faces front; AsyncTasks run at once and the last opened camera is 0. */
+    /** A device whose only camera, index 0, faces front; AsyncTasks run at once and the last opened camera is 1. */
     static void frontCamera(Context app) {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Camera.open(0).release();
+        Camera.open(1).release();
+    }
+
+    /** A camera that another app holds. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int id) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 
     @Test
@@ -59,10 +71,29 @@ public class UnlockTest extends AppTest {
         assertEquals(a.getString(R.string.enter_wrong_password), ShadowToast.getTextOfLatestToast());
         assertFalse(dot1(a));
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         pin(a, "4321");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        ShadowCamera.clearCameraInfo();
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aBusyCameraTakesNoPhotoAndTheLockGoesOn() {
+        Pref.setStringValue(app, "vaultPassword", "1234");
+        Pref.setBooleanValue(app, "intruderSelfie_flag", true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity a = lock();
+        pin(a, "1111");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.enter_wrong_password), ShadowToast.getTextOfLatestToast());
+        pin(a, "1234");
+        assertTrue(a.isFinishing());
         ShadowCamera.clearCameraInfo();
     }
 
