@@ -9,7 +9,7 @@ import com.alvilin.hidepicture.photovault.photography.models.Medium
 import com.alvilin.hidepicture.photovault.photography.models.ThumbnailItemImg
 
 class GetMediaImageAsynctask(
-val context: Context, val mPath: String,  val isPickImage_value: Boolean = false,  val isPickVideo_value: Boolean = false, val showAll: Boolean, val callback_value: (ArrayList<ThumbnailItemImg>) -> Unit ) : AsyncTask<Void, Void, ArrayList<ThumbnailItemImg>>() {
+val context: Context, val mPath: String,  val isPickImage: Boolean = false,  val isPickVideo: Boolean = false, val showAll: Boolean, val callback: (ArrayList<ThumbnailItemImg>) -> Unit ) : AsyncTask<Void, Void, ArrayList<ThumbnailItemImg>>() {
 
     private val mediaFetcher = Media_View_FetcherGallery(context)
 
@@ -37,23 +37,23 @@ val context: Context, val mPath: String,  val isPickImage_value: Boolean = false
                     val folders = mediaFetcher.get_FoldersTo_Scan().filter { it != "recycle_bin" && it != "favorites" && !context.getConfig().isFolderProtected(it) }
                     val media = ArrayList<Medium>()
                     folders.forEach {
-                        val newMedia = mediaFetcher.getFilesFrom(it, isPickImage_value, isPickVideo_value, getImages, getVideos, getProperFileSize, favoritePaths, getProperDurations, lastModifieds, dateTakens, null)
+                        val newMedia = mediaFetcher.getFilesFrom(it, isPickImage, isPickVideo, getImages, getVideos, getProperFileSize, favoritePaths, getProperDurations, lastModifieds, dateTakens, null)
                         media.addAll(newMedia)
                     }
                     // Each folder comes back sorted on its own, so the merged list is sorted again
                     // as a whole.
                     val currSorting = context.getConfig().getFolderSorting("show_all")
-                    mediaFetcher.sort_media_value(media, currSorting)
+                    mediaFetcher.sortMedia(media, currSorting)
                     media
                 } else {
-                    mediaFetcher.getFilesFrom(mPath, isPickImage_value, isPickVideo_value, getImages, getVideos, getProperFileSize, favoritePaths, getProperDurations, lastModifieds, dateTakens,null)
+                    mediaFetcher.getFilesFrom(mPath, isPickImage, isPickVideo, getImages, getVideos, getProperFileSize, favoritePaths, getProperDurations, lastModifieds, dateTakens,null)
                 }
         return mediaFetcher.groupMedia(media, path)
     }
 
     override fun onPostExecute(media: ArrayList<ThumbnailItemImg>) {
         super.onPostExecute(media)
-        callback_value(media)
+        callback(media)
     }
 
     public fun stopFetching() {

@@ -56,10 +56,10 @@ public class UtilsTest extends AppTest {
         Constant.closeAllScreens("A");
         assertTrue(a.isFinishing());
         assertFalse(b.isFinishing());
-        assertSame(a, Constant.screen_al_value.get("A"));
+        assertSame(a, Constant.screens.get("A"));
         Constant.closeAllScreens("");
         assertTrue(b.isFinishing());
-        assertTrue(Constant.screen_al_value.isEmpty());
+        assertTrue(Constant.screens.isEmpty());
     }
 
     private Bitmap rotated(File f, Bitmap src, int orientation) throws Exception {
@@ -92,7 +92,7 @@ public class UtilsTest extends AppTest {
         File dst = new File(app.getFilesDir(), "b.bin");
         Files.write(src.toPath(), new byte[]{1, 2, 3, 4, 5});
         Files.write(dst.toPath(), new byte[100]);
-        Constant.moveFile_value(src, dst);
+        Constant.moveFile(src, dst);
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(dst.toPath()));
         assertTrue(src.exists());
     }

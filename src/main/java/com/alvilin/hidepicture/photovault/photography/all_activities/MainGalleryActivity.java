@@ -40,7 +40,7 @@ public class MainGalleryActivity extends AppCompatActivity {
     private static final int SPAN_COUNT = 3;
     RecyclerView recycler_main_gallery;
     TextView txt_empty_gallery;
-    GetMediaImageAsynctask mediaTask_value;
+    GetMediaImageAsynctask mediaTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,14 +57,14 @@ public class MainGalleryActivity extends AppCompatActivity {
      * and videos come back, grouped by the "show_all" grouping setting.
      */
     void getMedia() {
-        mediaTask_value = new GetMediaImageAsynctask(this, "", false, false, true, new Function1<ArrayList<ThumbnailItemImg>, Unit>() {
+        mediaTask = new GetMediaImageAsynctask(this, "", false, false, true, new Function1<ArrayList<ThumbnailItemImg>, Unit>() {
             @Override
             public Unit invoke(ArrayList<ThumbnailItemImg> items) {
                 showMedia(items);
                 return Unit.INSTANCE;
             }
         });
-        mediaTask_value.execute();
+        mediaTask.execute();
     }
 
     void showMedia(final ArrayList<ThumbnailItemImg> items) {
@@ -111,8 +111,8 @@ public class MainGalleryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Stops a fetch still running, so its callback never reaches this destroyed screen.
-        if (mediaTask_value != null) {
-            mediaTask_value.stopFetching();
+        if (mediaTask != null) {
+            mediaTask.stopFetching();
         }
         super.onDestroy();
     }

@@ -13,10 +13,10 @@ import com.alvilin.hidepicture.photovault.photography.photovault.AD.Preferance
 import java.io.IOException
 
 class PrivacyPolicyActivity : AppCompatActivity() {
-    var text_view_value: TextView? = null
+    var textView: TextView? = null
     var txt: TextView? = null
-    var img_back_value: ImageView? = null
-    var main_lay_value: LinearLayout? = null
+    var backImg: ImageView? = null
+    var mainLay: LinearLayout? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setFlags(
@@ -29,23 +29,23 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             getSupportActionBar()?.hide()
         }
         // These casts throw if a view id is absent from the layout or has another type.
-        text_view_value = findViewById<View>(R.id.text_lay) as TextView
+        textView = findViewById<View>(R.id.text_lay) as TextView
         txt = findViewById<View>(R.id.txt) as TextView
-        img_back_value = findViewById<View>(R.id.back_img) as ImageView
-        main_lay_value = findViewById<View>(R.id.main_lay) as LinearLayout
+        backImg = findViewById<View>(R.id.back_img) as ImageView
+        mainLay = findViewById<View>(R.id.main_lay) as LinearLayout
         // The key is read exactly as spelled, "backgound_color". With no preference stored, the
         // background falls back to black and the text to gray, as on the splash.
-        main_lay_value!!.setBackgroundColor(
+        mainLay!!.setBackgroundColor(
             Preferance.get_int_pref_Value(
                 this@PrivacyPolicyActivity, "backgound_color", Color.BLACK
             )
         )
-        img_back_value!!.setColorFilter(
+        backImg!!.setColorFilter(
             Preferance.get_int_pref_Value(
                 this@PrivacyPolicyActivity, "text_color", 0xFF757575.toInt()
             )
         )
-        text_view_value!!.setTextColor(
+        textView!!.setTextColor(
             Preferance.get_int_pref_Value(
                 this@PrivacyPolicyActivity, "text_color", 0xFF757575.toInt()
             )
@@ -56,7 +56,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             )
         )
         // The back icon only finishes this activity.
-        img_back_value!!.setOnClickListener(View.OnClickListener { finish() })
+        backImg!!.setOnClickListener(View.OnClickListener { finish() })
         try {
             val `is` = assets.open("policy.txt")
             val size = `is`.available()
@@ -65,7 +65,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             `is`.close()
             // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
             val `str` = String(buffer)
-            text_view_value!!.text = `str`
+            textView!!.text = `str`
         } catch (e: IOException) {
             // A missing or unreadable policy.txt is rethrown unchecked, so the activity crashes
             // instead of showing an empty policy.

@@ -96,7 +96,7 @@ class Media_View_FetcherGallery(val context: Context) {
             media.add(Medium(file.name, filePath, file.parent ?: path, modified, taken, size, type, duration, favoritePaths.contains(filePath)))
         }
 
-        sort_media_value(media, context.getConfig().getFolderSorting(path))
+        sortMedia(media, context.getConfig().getFolderSorting(path))
         return media
     }
 
@@ -104,7 +104,7 @@ class Media_View_FetcherGallery(val context: Context) {
      * Sorting flag 2 orders by last modified, 4 by size, 8 by date taken, newest or largest first;
      * anything else orders by name, case-insensitive.
      */
-    fun sort_media_value(media: ArrayList<Medium>, sorting: Int) {
+    fun sortMedia(media: ArrayList<Medium>, sorting: Int) {
         when {
             sorting and 2 != 0 -> media.sortByDescending { it.modified }
             sorting and 4 != 0 -> media.sortByDescending { it.size }

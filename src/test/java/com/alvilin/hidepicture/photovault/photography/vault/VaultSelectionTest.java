@@ -39,7 +39,7 @@ public class VaultSelectionTest extends VaultTest {
         File a = hidden("photos", "a.jpg", true), b = hidden("photos", "b.jpg", true), c = hidden("photos", "c.jpg", true);
         All_MainGalleryActivity v = open();
         RecyclerView g = grid(v, ALl_Photo_GalleryPhotosFragment.class);
-        List<All_FolderModel> l = ALl_Photo_GalleryPhotosFragment.hideLists_value;
+        List<All_FolderModel> l = ALl_Photo_GalleryPhotosFragment.hideLists;
         View edit = v.findViewById(R.id.editLayout_view), selectAll = v.findViewById(R.id.selectAll_view);
         String sel = " " + v.getString(R.string.selected);
 
@@ -97,7 +97,7 @@ public class VaultSelectionTest extends VaultTest {
         assertFalse(b.exists() || c.exists() || new File(orig, "b.jpg").exists());
         assertFalse(db.checkHidePath(b.getPath()) || db.checkHidePath(c.getPath()));
         assertEquals(0, g.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, ALl_Photo_GalleryPhotosFragment.emptyPhoto_value.getVisibility());
+        assertEquals(View.VISIBLE, ALl_Photo_GalleryPhotosFragment.emptyPhoto.getVisibility());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class VaultSelectionTest extends VaultTest {
         }
 
         // videos go back byte for byte
-        File h = new File(All_VideosGalleryFragment.hideLists_value.get(0).getPath());
+        File h = new File(All_VideosGalleryFragment.hideLists.get(0).getPath());
         byte[] bytes = Files.readAllBytes(h.toPath());
         cell(g, 0).performLongClick();
         confirm(v, R.id.restore_view);

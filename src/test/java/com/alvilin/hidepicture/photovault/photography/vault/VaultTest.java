@@ -44,7 +44,7 @@ abstract class VaultTest extends AppTest {
         ((Map<?, ?>) cache.get(null)).clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the vault's selection state is static and outlives an activity
-        All_MainGalleryActivity.itemSelected_value = false;
+        All_MainGalleryActivity.itemSelected = false;
         All_MainGalleryActivity.count = 0;
         db = new DatabaseHelper(app);
         orig = new File(app.getFilesDir(), "DCIM");

@@ -23,8 +23,8 @@ public class ViewerTest extends VaultTest {
         hidden("photos", "a.jpg", true);
         hidden("photos", "b.jpg", true);
         All_MainGalleryActivity v = open();
-        File shown = new File(ALl_Photo_GalleryPhotosFragment.hideLists_value.get(1).getPath());
-        File other = new File(ALl_Photo_GalleryPhotosFragment.hideLists_value.get(0).getPath());
+        File shown = new File(ALl_Photo_GalleryPhotosFragment.hideLists.get(1).getPath());
+        File other = new File(ALl_Photo_GalleryPhotosFragment.hideLists.get(0).getPath());
         cell(grid(v, ALl_Photo_GalleryPhotosFragment.class), 1).performClick();
         Intent open = shadowOf(v).getNextStartedActivity();
         All_ViewImageGalleryActivity a = Robolectric.buildActivity(All_ViewImageGalleryActivity.class, open).setup().get();

@@ -39,28 +39,28 @@ import java.util.Map;
  */
 public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_AlbumGalleryAdapter.SetOnClickListener {
 
-    private EditText ed_edtSearchText_value;
-    private ImageView img_ivClearText_value;
+    private EditText edtSearchText;
+    private ImageView ivClearText;
     /**
      * Static reference to the live instance, set in onCreate.
      */
     public static All_AlbumGalleryActivity album_activity;
-    public static LinearLayout lin_searchView_value;
-    ImageView img_search_value;
+    public static LinearLayout searchView;
+    ImageView searchIcon;
     /**
-     * Static list that all_callAdapter_value rebuilds from the map each time it runs.
+     * Static list that callAdapter rebuilds from the map each time it runs.
      */
-    public static ArrayList<AlbumFolder> album_folderList_value = new ArrayList<>();
-    Map<String, AlbumFolder> array_albumFolderMap_value = new HashMap<String, AlbumFolder>();
-    RecyclerView all_recycler_value;
-    Lock_AlbumGalleryAdapter lock_adapter_value;
-    String str_from_value;
-    Toolbar all_toolbar_value;
+    public static ArrayList<AlbumFolder> albumFolderList = new ArrayList<>();
+    Map<String, AlbumFolder> albumFolderMap = new HashMap<String, AlbumFolder>();
+    RecyclerView recycler;
+    Lock_AlbumGalleryAdapter adapter;
+    String from;
+    Toolbar toolbar;
     /**
      * Request code used to recognise the result coming back from All_GalleryActivity.
      */
-    int all_GALLERY_REQUEST = 105;
-    RelativeLayout relative_main_value;
+    int GALLERY_REQUEST = 105;
+    RelativeLayout relativeMain;
 
     RelativeLayout ad_layoyt_space;
     RelativeLayout native_small_new;
@@ -72,48 +72,48 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
         Constant.addActivities("All_AlbumGalleryActivity",All_AlbumGalleryActivity.this);
         getWindow().setStatusBarColor(Constant.Accent_color);
 
-        all_toolbar_value = findViewById(R.id.toolbar_view);
-        relative_main_value = findViewById(R.id.relative_main_view);
-        all_recycler_value = findViewById(R.id.recycler_view);
-        img_search_value = findViewById(R.id.search_view);
-        lin_searchView_value = findViewById(R.id.searchView);
-        ed_edtSearchText_value = findViewById(R.id.edt_search_text_view);
-        img_ivClearText_value = findViewById(R.id.iv_clear_text_view);
+        toolbar = findViewById(R.id.toolbar_view);
+        relativeMain = findViewById(R.id.relative_main_view);
+        recycler = findViewById(R.id.recycler_view);
+        searchIcon = findViewById(R.id.search_view);
+        searchView = findViewById(R.id.searchView);
+        edtSearchText = findViewById(R.id.edt_search_text_view);
+        ivClearText = findViewById(R.id.iv_clear_text_view);
 
-        setSupportActionBar(all_toolbar_value);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        all_toolbar_value.setTitle(getResources().getString(R.string.album));
+        toolbar.setTitle(getResources().getString(R.string.album));
 
         album_activity = All_AlbumGalleryActivity.this;
-        all_toolbar_value.setBackgroundColor(Constant.Accent_color);
-        relative_main_value.setBackgroundColor(Constant.Backgound_color);
+        toolbar.setBackgroundColor(Constant.Accent_color);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
 
         // The "from" extra is required. "Photo" selects images; any other non-null value selects
         // videos.
-        str_from_value = getIntent().getStringExtra("from");
-        if (str_from_value.equals("Photo")) {
-            all_getImageList_value();
+        from = getIntent().getStringExtra("from");
+        if (from.equals("Photo")) {
+            getImageList();
 
         } else {
-            all_getVideoList_value();
+            getVideoList();
 
         }
 
 
         // Must run after the map is filled, because the list is built from the map.
-        all_callAdapter_value();
+        callAdapter();
 
-        img_search_value.setOnClickListener(new View.OnClickListener() {
+        searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                img_search_value.setVisibility(View.GONE);
-                lin_searchView_value.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.GONE);
+                searchView.setVisibility(View.VISIBLE);
             }
         });
 
-        ed_edtSearchText_value.addTextChangedListener(new TextWatcher() {
+        edtSearchText.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -126,38 +126,38 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
                 // A query that is empty or only whitespace restores the full album list.
                 if (s.toString().trim().length() == 0) {
 
-                    all_callAdapter_value();
+                    callAdapter();
 
 
                 } else {
-                    img_ivClearText_value.setVisibility(View.VISIBLE);
+                    ivClearText.setVisibility(View.VISIBLE);
 
                     ArrayList<AlbumFolder> album_folder = new ArrayList<>();
-                    for (int i = 0; i < album_folderList_value.size(); i++) {
+                    for (int i = 0; i < albumFolderList.size(); i++) {
 
-                        String item_name = album_folderList_value.get(i).getName();
+                        String item_name = albumFolderList.get(i).getName();
                         if (item_name != null) {
                             // Case-insensitive substring match on the untrimmed text. For example
                             // " cam" does not match "Camera", because of the leading space.
-                            if (item_name.toLowerCase().contains(ed_edtSearchText_value.getText().toString().toLowerCase()))
-                                album_folder.add(album_folderList_value.get(i));
+                            if (item_name.toLowerCase().contains(edtSearchText.getText().toString().toLowerCase()))
+                                album_folder.add(albumFolderList.get(i));
                         }
                     }
 
-                    lock_adapter_value.newList(album_folder);
+                    adapter.newList(album_folder);
 
-                    all_recycler_value.setAdapter(lock_adapter_value);
-                    lock_adapter_value.notifyDataSetChanged();
+                    recycler.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
 
 
             }
         });
 
-        img_ivClearText_value.setOnClickListener(new View.OnClickListener() {
+        ivClearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                all_clearSearchView_value();
+                clearSearchView();
             }
         });
 
@@ -166,35 +166,35 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
     }
 
 
-    public void all_clearSearchView_value() {
-        ed_edtSearchText_value.setText("");
-        img_search_value.setVisibility(View.VISIBLE);
-        lin_searchView_value.setVisibility(View.GONE);
+    public void clearSearchView() {
+        edtSearchText.setText("");
+        searchIcon.setVisibility(View.VISIBLE);
+        searchView.setVisibility(View.GONE);
 
-        all_callAdapter_value();
+        callAdapter();
     }
 
 
     /**
      * The list order follows HashMap iteration, not the date order of the query.
      */
-    public void all_callAdapter_value() {
-        album_folderList_value.clear();
-        for (Map.Entry<String, AlbumFolder> entry : array_albumFolderMap_value.entrySet()) {
+    public void callAdapter() {
+        albumFolderList.clear();
+        for (Map.Entry<String, AlbumFolder> entry : albumFolderMap.entrySet()) {
 
             AlbumFolder galleryAlbum = entry.getValue();
-            album_folderList_value.add(galleryAlbum);
+            albumFolderList.add(galleryAlbum);
 
         }
         // A new two-column grid and a new adapter are installed on every call.
-        all_recycler_value.setLayoutManager(new GridLayoutManager(this, 2));
+        recycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        lock_adapter_value = new Lock_AlbumGalleryAdapter(this, album_folderList_value, this);
-        all_recycler_value.setAdapter(lock_adapter_value);
+        adapter = new Lock_AlbumGalleryAdapter(this, albumFolderList, this);
+        recycler.setAdapter(adapter);
     }
 
 
-    void all_getVideoList_value() {
+    void getVideoList() {
         Uri uri;
         Cursor cursor;
         int column_index_data, column_index_folder_name;
@@ -221,14 +221,14 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
                 // Files are grouped only by bucket name, so folders that share a display name in
                 // different paths merge into one album. Rows with no bucket name are grouped under
                 // the null key.
-                AlbumFolder galleryAlbum1 = array_albumFolderMap_value.get(name);
+                AlbumFolder galleryAlbum1 = albumFolderMap.get(name);
                 if (galleryAlbum1 != null) {
                     galleryAlbum1.setAlbumFiles(galleryAlbum);
                 } else {
                     AlbumFolder galleryFolder = new AlbumFolder();
                     galleryFolder.setName(name);
                     galleryFolder.setAlbumFiles(galleryAlbum);
-                    array_albumFolderMap_value.put(name, galleryFolder);
+                    albumFolderMap.put(name, galleryFolder);
                 }
 
 
@@ -238,7 +238,7 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
     }
 
 
-    void all_getImageList_value() {
+    void getImageList() {
         String order;
         Uri uri;
         Cursor cursor;
@@ -263,14 +263,14 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
                 galleryAlbum.setName(name);
                 galleryAlbum.setPath(pathOfFile);
 
-                AlbumFolder galleryAlbum1 = array_albumFolderMap_value.get(name);
+                AlbumFolder galleryAlbum1 = albumFolderMap.get(name);
                 if (galleryAlbum1 != null) {
                     galleryAlbum1.setAlbumFiles(galleryAlbum);
                 } else {
                     AlbumFolder galleryFolder = new AlbumFolder();
                     galleryFolder.setName(name);
                     galleryFolder.setAlbumFiles(galleryAlbum);
-                    array_albumFolderMap_value.put(name, galleryFolder);
+                    albumFolderMap.put(name, galleryFolder);
                 }
 
 
@@ -285,10 +285,10 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
 
         Intent intent = new Intent(getApplicationContext(), All_GalleryActivity.class);
         intent.putExtra("folderName", imgUri);
-        startActivityForResult(intent, all_GALLERY_REQUEST);
+        startActivityForResult(intent, GALLERY_REQUEST);
 
         // The search is reset so the full list is showing when the user returns.
-        all_clearSearchView_value();
+        clearSearchView();
 
     }
 
@@ -298,7 +298,7 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
         ArrayList<AlbumFile> selectedList = new ArrayList<>();
         // The result is forwarded only when it is OK and carries data; otherwise this screen stays
         // open.
-        if (requestCode == all_GALLERY_REQUEST && data != null) {
+        if (requestCode == GALLERY_REQUEST && data != null) {
             if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 if (extras != null)
@@ -333,8 +333,8 @@ public class All_AlbumGalleryActivity extends AppCompatActivity implements Lock_
     @Override
     public void onBackPressed() {
         // Back first closes an open search and only then leaves the screen.
-        if (lin_searchView_value.getVisibility() == View.VISIBLE) {
-            all_clearSearchView_value();
+        if (searchView.getVisibility() == View.VISIBLE) {
+            clearSearchView();
         } else {
             super.onBackPressed();
         }

@@ -66,40 +66,40 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 public class All_AppLockGalleryActivity extends AppCompatActivity implements View.OnClickListener {
-    String str_password = "";
-    ToggleButton ttt_toggle1_value, ttt_toggle2_value, ttt_toggle3_value, ttt_toggle4_value;
-    TextView txt_button0_value, txt_button1_value, txt_button2_value, txt_button3_value, txt_button4_value, txt_button5_value, txt_button6_value, txt_button7_value, txt_button8_value, txt_button9_value, txt_appName_value, txt_patterTextMsg_value;
-    ImageView txt_removePoint_value, img_forgotPass, img_appIcn_value;
-    RelativeLayout relative_main_value;
+    String password = "";
+    ToggleButton toggle1, toggle2, toggle3, toggle4;
+    TextView button0, button1, button2, button3, button4, button5, button6, button7, button8, button9, appName, patternTextMsg;
+    ImageView removePoint, forgotPass, appIcon;
+    RelativeLayout relativeMain;
     View view;
-    private PatternHelper patternHelper_value;
-    boolean vib_flag_is;
-    LinearLayout lin_patternView_value, lin_pinView_value, lin_dotView_value;
-    Vibrator vib_vibrator;
-    public static boolean bool_patterInvisible_value;
-    int soundID_value;
-    boolean bool_soundFlag_value;
+    private PatternHelper patternHelper;
+    boolean vibrateFlag;
+    LinearLayout patternView, pinView, dotView;
+    Vibrator vibrator;
+    public static boolean patternVisible;
+    int soundID;
+    boolean soundFlag;
     SoundPool sp;
     ScreenReceiver mReceiver;
-    float volume_value;
+    float volume;
     public static boolean abc = false;
-    String sstr_topActivity;
+    String topActivity;
     public static String str;
-    private boolean bool_isError;
-    private PatternLockerView all_patternLockerView_value;
-    ArrayList<String> array_tmp_value = new ArrayList<>();
+    private boolean isError;
+    private PatternLockerView patternLockerView;
+    ArrayList<String> digits = new ArrayList<>();
     int count;
     int inputType = 0;
-    private ImageView img_clear_value;
+    private ImageView clear;
     private Intent applockService;
-    private KeyStore all_keyStore_value;
+    private KeyStore keyStore;
     private static final String KEY_NAME = "yourKey";
-    private Cipher all_cipher_value;
-    private CancellationSignal all_cancellationSignal_value;
-    private KeyGenerator all_keyGenerator_value;
-    private FingerprintManager.CryptoObject all_cryptoObject_value;
-    KeyguardManager all_keyguardManager_value;
-    FingerprintManager all_fingerprintManager_value;
+    private Cipher cipher;
+    private CancellationSignal cancellationSignal;
+    private KeyGenerator keyGenerator;
+    private FingerprintManager.CryptoObject cryptoObject;
+    KeyguardManager keyguardManager;
+    FingerprintManager fingerprintManager;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -113,75 +113,75 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         mReceiver = new ScreenReceiver(this);
         registerReceiver(mReceiver, filter);
 
-        vib_vibrator = (Vibrator) All_AppLockGalleryActivity.this.getSystemService(VIBRATOR_SERVICE);
-        vib_flag_is = Pref.getBooleanValue(getApplicationContext(), "vibrate_flag", true);
-        bool_soundFlag_value = Pref.getBooleanValue(getApplicationContext(), "Sound_flag", true);
+        vibrator = (Vibrator) All_AppLockGalleryActivity.this.getSystemService(VIBRATOR_SERVICE);
+        vibrateFlag = Pref.getBooleanValue(getApplicationContext(), "vibrate_flag", true);
+        soundFlag = Pref.getBooleanValue(getApplicationContext(), "Sound_flag", true);
 
-        ttt_toggle1_value = (ToggleButton) findViewById(R.id.toggle1_view);
-        ttt_toggle2_value = (ToggleButton) findViewById(R.id.toggle2_view);
-        ttt_toggle3_value = (ToggleButton) findViewById(R.id.toggle3_view);
-        ttt_toggle4_value = (ToggleButton) findViewById(R.id.toggle4_view);
+        toggle1 = (ToggleButton) findViewById(R.id.toggle1_view);
+        toggle2 = (ToggleButton) findViewById(R.id.toggle2_view);
+        toggle3 = (ToggleButton) findViewById(R.id.toggle3_view);
+        toggle4 = (ToggleButton) findViewById(R.id.toggle4_view);
 
-        txt_button0_value = (TextView) findViewById(R.id.buttonZero_view);
-        txt_button1_value = (TextView) findViewById(R.id.button1_view);
-        txt_button2_value = (TextView) findViewById(R.id.button2_view);
-        txt_button3_value = (TextView) findViewById(R.id.button3_view);
-        txt_button4_value = (TextView) findViewById(R.id.button4_view);
-        txt_button5_value = (TextView) findViewById(R.id.button5_view);
-        txt_button6_value = (TextView) findViewById(R.id.button6_view);
-        txt_button7_value = (TextView) findViewById(R.id.button7_view);
-        txt_button8_value = (TextView) findViewById(R.id.button8_view);
-        txt_button9_value = (TextView) findViewById(R.id.button9_view);
+        button0 = (TextView) findViewById(R.id.buttonZero_view);
+        button1 = (TextView) findViewById(R.id.button1_view);
+        button2 = (TextView) findViewById(R.id.button2_view);
+        button3 = (TextView) findViewById(R.id.button3_view);
+        button4 = (TextView) findViewById(R.id.button4_view);
+        button5 = (TextView) findViewById(R.id.button5_view);
+        button6 = (TextView) findViewById(R.id.button6_view);
+        button7 = (TextView) findViewById(R.id.button7_view);
+        button8 = (TextView) findViewById(R.id.button8_view);
+        button9 = (TextView) findViewById(R.id.button9_view);
 
-        relative_main_value = (RelativeLayout) findViewById(R.id.relative_main_view);
+        relativeMain = (RelativeLayout) findViewById(R.id.relative_main_view);
         view = findViewById(R.id.view);
-        txt_removePoint_value = (ImageView) findViewById(R.id.remove_point_view);
-        img_appIcn_value = (ImageView) findViewById(R.id.app_icn_view);
-        txt_appName_value = (TextView) findViewById(R.id.app_name_view);
-        img_forgotPass = (ImageView) findViewById(R.id.forgotPass_view);
-        lin_dotView_value = (LinearLayout) findViewById(R.id.dot_view_view);
-        txt_patterTextMsg_value = (TextView) findViewById(R.id.patter_text_msg_view);
-        lin_patternView_value = (LinearLayout) findViewById(R.id.pattern_view);
-        lin_pinView_value = (LinearLayout) findViewById(R.id.pin_view);
-        all_patternLockerView_value = (PatternLockerView) findViewById(R.id.pattern_lock_view);
-        img_clear_value = (ImageView) findViewById(R.id.clear_view);
+        removePoint = (ImageView) findViewById(R.id.remove_point_view);
+        appIcon = (ImageView) findViewById(R.id.app_icn_view);
+        appName = (TextView) findViewById(R.id.app_name_view);
+        forgotPass = (ImageView) findViewById(R.id.forgotPass_view);
+        dotView = (LinearLayout) findViewById(R.id.dot_view_view);
+        patternTextMsg = (TextView) findViewById(R.id.patter_text_msg_view);
+        patternView = (LinearLayout) findViewById(R.id.pattern_view);
+        pinView = (LinearLayout) findViewById(R.id.pin_view);
+        patternLockerView = (PatternLockerView) findViewById(R.id.pattern_lock_view);
+        clear = (ImageView) findViewById(R.id.clear_view);
 
-        relative_main_value.setBackgroundColor(Constant.Backgound_color);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
         view.setBackgroundColor(Constant.Text_color);
 
-        txt_appName_value.setTextColor(Constant.Text_color);
-        txt_button0_value.setTextColor(Constant.Text_color);
-        txt_button1_value.setTextColor(Constant.Text_color);
-        txt_button2_value.setTextColor(Constant.Text_color);
-        txt_button3_value.setTextColor(Constant.Text_color);
-        txt_button4_value.setTextColor(Constant.Text_color);
-        txt_button5_value.setTextColor(Constant.Text_color);
-        txt_button6_value.setTextColor(Constant.Text_color);
-        txt_button7_value.setTextColor(Constant.Text_color);
-        txt_button8_value.setTextColor(Constant.Text_color);
-        txt_button9_value.setTextColor(Constant.Text_color);
-        txt_removePoint_value.setColorFilter(Constant.Text_color);
-        img_forgotPass.setColorFilter(Constant.Text_color);
+        appName.setTextColor(Constant.Text_color);
+        button0.setTextColor(Constant.Text_color);
+        button1.setTextColor(Constant.Text_color);
+        button2.setTextColor(Constant.Text_color);
+        button3.setTextColor(Constant.Text_color);
+        button4.setTextColor(Constant.Text_color);
+        button5.setTextColor(Constant.Text_color);
+        button6.setTextColor(Constant.Text_color);
+        button7.setTextColor(Constant.Text_color);
+        button8.setTextColor(Constant.Text_color);
+        button9.setTextColor(Constant.Text_color);
+        removePoint.setColorFilter(Constant.Text_color);
+        forgotPass.setColorFilter(Constant.Text_color);
 
-        txt_button0_value.setOnClickListener(this);
-        txt_button1_value.setOnClickListener(this);
-        txt_button2_value.setOnClickListener(this);
-        txt_button3_value.setOnClickListener(this);
-        txt_button4_value.setOnClickListener(this);
-        txt_button5_value.setOnClickListener(this);
-        txt_button6_value.setOnClickListener(this);
-        txt_button7_value.setOnClickListener(this);
-        txt_button8_value.setOnClickListener(this);
-        txt_button9_value.setOnClickListener(this);
-        txt_removePoint_value.setOnClickListener(this);
-        img_forgotPass.setOnClickListener(this);
-        img_clear_value.setOnClickListener(this);
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        button4.setOnClickListener(this);
+        button5.setOnClickListener(this);
+        button6.setOnClickListener(this);
+        button7.setOnClickListener(this);
+        button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
+        removePoint.setOnClickListener(this);
+        forgotPass.setOnClickListener(this);
+        clear.setOnClickListener(this);
 
         if (Constant.Backgound_color == Color.BLACK) {
-            ttt_toggle1_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
-            ttt_toggle2_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
-            ttt_toggle3_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
-            ttt_toggle4_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle1.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle2.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle3.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle4.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -196,70 +196,70 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
             }
         });
 
-        soundID_value = sp.load(this, R.raw.click, 1);
+        soundID = sp.load(this, R.raw.click, 1);
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        volume_value = actualVolume / maxVolume;
-        volume_value = volume_value / 2;
+        volume = actualVolume / maxVolume;
+        volume = volume / 2;
 
-        sstr_topActivity = Pref.getStringValue(this, "packageName", "");
-        bool_patterInvisible_value = Pref.getBooleanValue(getApplicationContext(), "patternVisible_flag", true);
+        topActivity = Pref.getStringValue(this, "packageName", "");
+        patternVisible = Pref.getBooleanValue(getApplicationContext(), "patternVisible_flag", true);
 
         new loadAppIcon().execute();
 
         if (Pref.getBooleanValue(getApplicationContext(), "isPatternType", false)) {
-            showPatternView_value();
+            showPatternView();
         } else {
-            showPinView_value();
+            showPinView();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FingerprintManager all_fingerprintManager_value = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
+            FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
             //check whether fingerprint hardware is available or not
-            if (all_fingerprintManager_value != null && all_fingerprintManager_value.isHardwareDetected()) {
-                fingerPrint_value();
+            if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
+                fingerPrint();
             }
         }
 
-        all_patternLockerView_value.setOnPatternChangedListener(new Pattern_OnPatternChangeListener() {
+        patternLockerView.setOnPatternChangedListener(new Pattern_OnPatternChangeListener() {
             @Override
             public void onStart(PatternLockerView view) {
             }
 
             @Override
             public void onChange(PatternLockerView view, List<Integer> hitList) {
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
             }
 
             @Override
             public void onComplete(PatternLockerView view, List<Integer> hitList) {
-                bool_isError = !isPatternOk(hitList);
-                view.updateStatus(bool_isError);
+                isError = !isPatternOk(hitList);
+                view.updateStatus(isError);
                 updateMsg();
             }
 
             @Override
             public void onClear(PatternLockerView view) {
-                finishIfNeeded_value();
+                finishIfNeeded();
             }
         });
 
-        patternHelper_value = new PatternHelper();
+        patternHelper = new PatternHelper();
 
         Lock_FlipLock.sensorCreate(this);
 
     }
 
     private void updateMsg() {
-        txt_patterTextMsg_value.setText(patternHelper_value.getMessage());
+        patternTextMsg.setText(patternHelper.getMessage());
     }
 
     private boolean isPatternOk(List<Integer> gridList) {
-        patternHelper_value.validateForChecking(gridList);
-        return patternHelper_value.isOk();
+        patternHelper.validateForChecking(gridList);
+        return patternHelper.isOk();
     }
 
 
@@ -267,149 +267,149 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonZero_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("0");
-                    str_password = str_password + String.valueOf("0");
+                if (password.length() < 4) {
+                    digits.add("0");
+                    password = password + String.valueOf("0");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button1_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("1");
-                    str_password = str_password + String.valueOf("1");
+                if (password.length() < 4) {
+                    digits.add("1");
+                    password = password + String.valueOf("1");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button2_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("2");
-                    str_password = str_password + String.valueOf("2");
+                if (password.length() < 4) {
+                    digits.add("2");
+                    password = password + String.valueOf("2");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button3_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("3");
-                    str_password = str_password + String.valueOf("3");
+                if (password.length() < 4) {
+                    digits.add("3");
+                    password = password + String.valueOf("3");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button4_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("4");
-                    str_password = str_password + String.valueOf("4");
+                if (password.length() < 4) {
+                    digits.add("4");
+                    password = password + String.valueOf("4");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button5_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("5");
-                    str_password = str_password + String.valueOf("5");
+                if (password.length() < 4) {
+                    digits.add("5");
+                    password = password + String.valueOf("5");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button6_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("6");
-                    str_password = str_password + String.valueOf("6");
+                if (password.length() < 4) {
+                    digits.add("6");
+                    password = password + String.valueOf("6");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button7_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("7");
-                    str_password = str_password + String.valueOf("7");
+                if (password.length() < 4) {
+                    digits.add("7");
+                    password = password + String.valueOf("7");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button8_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("8");
-                    str_password = str_password + String.valueOf("8");
+                if (password.length() < 4) {
+                    digits.add("8");
+                    password = password + String.valueOf("8");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.button9_view:
-                if (bool_soundFlag_value) {
-                    sp.play(soundID_value, volume_value, volume_value, 1, 0, 1.0f);
+                if (soundFlag) {
+                    sp.play(soundID, volume, volume, 1, 0, 1.0f);
                 }
-                if (vib_flag_is) {
-                    vib_vibrator.vibrate(80L);
+                if (vibrateFlag) {
+                    vibrator.vibrate(80L);
                 }
-                if (str_password.length() < 4) {
-                    array_tmp_value.add("9");
-                    str_password = str_password + String.valueOf("9");
+                if (password.length() < 4) {
+                    digits.add("9");
+                    password = password + String.valueOf("9");
                     InsertDot();
                 }
-                exitActivity_value();
+                exitActivity();
                 break;
             case R.id.clear_view:
-                if (!array_tmp_value.isEmpty()) {
-                    array_tmp_value.clear();
-                    str_password = "";
+                if (!digits.isEmpty()) {
+                    digits.clear();
+                    password = "";
                     InsertDot();
                 }
                 break;
@@ -423,17 +423,17 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 break;
             case R.id.remove_point_view:
-                if (!array_tmp_value.isEmpty()) {
-                    while (array_tmp_value.size() != 1) {
-                        str_password = str_password.replaceFirst(".$", "");
-                        array_tmp_value.remove(array_tmp_value.size() - 1);
+                if (!digits.isEmpty()) {
+                    while (digits.size() != 1) {
+                        password = password.replaceFirst(".$", "");
+                        digits.remove(digits.size() - 1);
                         InsertDot();
-                        if (!array_tmp_value.isEmpty())
+                        if (!digits.isEmpty())
                             return;
 
                     }
-                    array_tmp_value.clear();
-                    str_password = "";
+                    digits.clear();
+                    password = "";
                     InsertDot();
                 }
                 break;
@@ -441,56 +441,56 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     }
 
     void InsertDot() {
-        switch (str_password.length()) {
+        switch (password.length()) {
             case 0:
-                ttt_toggle1_value.setChecked(false);
-                ttt_toggle2_value.setChecked(false);
-                ttt_toggle3_value.setChecked(false);
-                ttt_toggle4_value.setChecked(false);
-                ttt_toggle1_value.setVisibility(View.GONE);
-                ttt_toggle2_value.setVisibility(View.GONE);
-                ttt_toggle3_value.setVisibility(View.GONE);
-                ttt_toggle4_value.setVisibility(View.GONE);
+                toggle1.setChecked(false);
+                toggle2.setChecked(false);
+                toggle3.setChecked(false);
+                toggle4.setChecked(false);
+                toggle1.setVisibility(View.GONE);
+                toggle2.setVisibility(View.GONE);
+                toggle3.setVisibility(View.GONE);
+                toggle4.setVisibility(View.GONE);
                 break;
             case 1:
-                ttt_toggle1_value.setChecked(true);
-                ttt_toggle2_value.setChecked(false);
-                ttt_toggle3_value.setChecked(false);
-                ttt_toggle4_value.setChecked(false);
-                ttt_toggle1_value.setVisibility(View.VISIBLE);
-                ttt_toggle2_value.setVisibility(View.GONE);
-                ttt_toggle3_value.setVisibility(View.GONE);
-                ttt_toggle4_value.setVisibility(View.GONE);
+                toggle1.setChecked(true);
+                toggle2.setChecked(false);
+                toggle3.setChecked(false);
+                toggle4.setChecked(false);
+                toggle1.setVisibility(View.VISIBLE);
+                toggle2.setVisibility(View.GONE);
+                toggle3.setVisibility(View.GONE);
+                toggle4.setVisibility(View.GONE);
                 break;
             case 2:
-                ttt_toggle1_value.setChecked(true);
-                ttt_toggle2_value.setChecked(true);
-                ttt_toggle3_value.setChecked(false);
-                ttt_toggle4_value.setChecked(false);
-                ttt_toggle1_value.setVisibility(View.VISIBLE);
-                ttt_toggle2_value.setVisibility(View.VISIBLE);
-                ttt_toggle3_value.setVisibility(View.GONE);
-                ttt_toggle4_value.setVisibility(View.GONE);
+                toggle1.setChecked(true);
+                toggle2.setChecked(true);
+                toggle3.setChecked(false);
+                toggle4.setChecked(false);
+                toggle1.setVisibility(View.VISIBLE);
+                toggle2.setVisibility(View.VISIBLE);
+                toggle3.setVisibility(View.GONE);
+                toggle4.setVisibility(View.GONE);
                 break;
             case 3:
-                ttt_toggle1_value.setChecked(true);
-                ttt_toggle2_value.setChecked(true);
-                ttt_toggle3_value.setChecked(true);
-                ttt_toggle4_value.setChecked(false);
-                ttt_toggle1_value.setVisibility(View.VISIBLE);
-                ttt_toggle2_value.setVisibility(View.VISIBLE);
-                ttt_toggle3_value.setVisibility(View.VISIBLE);
-                ttt_toggle4_value.setVisibility(View.GONE);
+                toggle1.setChecked(true);
+                toggle2.setChecked(true);
+                toggle3.setChecked(true);
+                toggle4.setChecked(false);
+                toggle1.setVisibility(View.VISIBLE);
+                toggle2.setVisibility(View.VISIBLE);
+                toggle3.setVisibility(View.VISIBLE);
+                toggle4.setVisibility(View.GONE);
                 break;
             case 4:
-                ttt_toggle1_value.setChecked(true);
-                ttt_toggle2_value.setChecked(true);
-                ttt_toggle3_value.setChecked(true);
-                ttt_toggle4_value.setChecked(true);
-                ttt_toggle1_value.setVisibility(View.VISIBLE);
-                ttt_toggle2_value.setVisibility(View.VISIBLE);
-                ttt_toggle3_value.setVisibility(View.VISIBLE);
-                ttt_toggle4_value.setVisibility(View.VISIBLE);
+                toggle1.setChecked(true);
+                toggle2.setChecked(true);
+                toggle3.setChecked(true);
+                toggle4.setChecked(true);
+                toggle1.setVisibility(View.VISIBLE);
+                toggle2.setVisibility(View.VISIBLE);
+                toggle3.setVisibility(View.VISIBLE);
+                toggle4.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -499,13 +499,13 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         @Override
         protected Drawable doInBackground(Void... params) {
             try {
-                final ApplicationInfo[] appInfo = {getPackageManager().getApplicationInfo(sstr_topActivity, 0)};
+                final ApplicationInfo[] appInfo = {getPackageManager().getApplicationInfo(topActivity, 0)};
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        txt_appName_value.setText(appInfo[0].loadLabel(getPackageManager()));
+                        appName.setText(appInfo[0].loadLabel(getPackageManager()));
                         Glide.with(getApplicationContext()).
-                                load(appInfo[0].loadIcon(getPackageManager())).into(img_appIcn_value);
+                                load(appInfo[0].loadIcon(getPackageManager())).into(appIcon);
                     }
                 });
             } catch (Exception e) {
@@ -515,20 +515,20 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         }
     }
 
-    public void intentHomeAct_value() {
-        if (sstr_topActivity.equals("") || sstr_topActivity.equals(getPackageName())) {
+    public void intentHomeAct() {
+        if (topActivity.equals("") || topActivity.equals(getPackageName())) {
             startActivity(new Intent(getApplicationContext(), All_MainGalleryActivity.class));
             finish();
             System.out.println("----> pass to main");
         } else {
             ExitActivity.exitApplication(this);
             Intent intent2 = new Intent("android.intent.action.SKIP");
-            intent2.putExtra("packagename", sstr_topActivity);
-            str = sstr_topActivity;
+            intent2.putExtra("packagename", topActivity);
+            str = topActivity;
             intent2.setFlags(67108864);
             sendBroadcast(intent2);
 
-            Log.e("juli ", "packagename " + sstr_topActivity);
+            Log.e("juli ", "packagename " + topActivity);
             finish();
         }
     }
@@ -546,18 +546,18 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         return z;
     }
 
-    void exitActivity_value() {
-        if (str_password.length() == 4) {
-            if (Pref.getStringValue(getApplicationContext(), "vaultPassword", "").equals(str_password)) {
-                intentHomeAct_value();
-            } else if (!Pref.getStringValue(getApplicationContext(), "vaultPassword", "").equals(str_password) && str_password.length() == 4) {
+    void exitActivity() {
+        if (password.length() == 4) {
+            if (Pref.getStringValue(getApplicationContext(), "vaultPassword", "").equals(password)) {
+                intentHomeAct();
+            } else if (!Pref.getStringValue(getApplicationContext(), "vaultPassword", "").equals(password) && password.length() == 4) {
                 clearPassword();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.enter_wrong_password), Toast.LENGTH_SHORT).show();
 
                 if (Pref.getBooleanValue(this, "intruderSelfie_flag", false)) {
                     if (!Pref.getStringValue(this, "incorrectCodeEnteredTime", "1").equals("")) {
-                        String str_strCamera = Pref.getStringValue(this, "incorrectCodeEnteredTime", "1");
-                        switch (str_strCamera) {
+                        String incorrectTimes = Pref.getStringValue(this, "incorrectCodeEnteredTime", "1");
+                        switch (incorrectTimes) {
                             case "1":
                                 count = 1;
                                 break;
@@ -601,18 +601,18 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         }
     }
 
-    private void finishIfNeeded_value() {
-        if (patternHelper_value.isFinish()) {
-            if (!bool_isError) {
-                intentHomeAct_value();
+    private void finishIfNeeded() {
+        if (patternHelper.isFinish()) {
+            if (!isError) {
+                intentHomeAct();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.verification_failed), Toast.LENGTH_LONG).show();
             }
         } else {
             if (Pref.getBooleanValue(this, "intruderSelfie_flag", false)) {
                 if (!Pref.getStringValue(this, "incorrectCodeEnteredTime", "1").equals("")) {
-                    String str_strCamera = Pref.getStringValue(this, "incorrectCodeEnteredTime", "1");
-                    switch (str_strCamera) {
+                    String incorrectTimes = Pref.getStringValue(this, "incorrectCodeEnteredTime", "1");
+                    switch (incorrectTimes) {
                         case "1":
                             count = 1;
                             break;
@@ -654,39 +654,39 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         }
     }
 
-    public void fingerPrint_value() {
+    public void fingerPrint() {
         if (Pref.getBooleanValue(this, "fingerPrint_flag", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            all_keyguardManager_value = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            all_fingerprintManager_value = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
-            if (all_fingerprintManager_value != null) {
-                if (!all_fingerprintManager_value.isHardwareDetected()) {
+            if (fingerprintManager != null) {
+                if (!fingerprintManager.isHardwareDetected()) {
                     Toast.makeText(this, getResources().getString(R.string.fingerprint_notSupport), Toast.LENGTH_SHORT).show();
                 } else {
-                    if (all_fingerprintManager_value.hasEnrolledFingerprints()) {
+                    if (fingerprintManager.hasEnrolledFingerprints()) {
                         // Check whether mobile lock screen security is enabled or not
-                        if (!all_keyguardManager_value.isKeyguardSecure()) {
+                        if (!keyguardManager.isKeyguardSecure()) {
                             Toast.makeText(this, getResources().getString(R.string.enable_lockscreen_security), Toast.LENGTH_SHORT).show();
                         } else {
                             try {
-                                generateKey_value();
+                                generateKey();
                             } catch (FingerprintException e) {
                                 e.printStackTrace();
                             }
 
                             if (initCipher()) {
                                 //If the cipher is initialized successfully, then create CryptoObject instance
-                                all_cryptoObject_value = new FingerprintManager.CryptoObject(all_cipher_value);
-                                all_cancellationSignal_value = new CancellationSignal();
+                                cryptoObject = new FingerprintManager.CryptoObject(cipher);
+                                cancellationSignal = new CancellationSignal();
                                 Finger_FingerprintGalleryHandler helper = new Finger_FingerprintGalleryHandler(this);
-                                helper.startAuth(all_fingerprintManager_value, all_cryptoObject_value, new Finger_FingerprintGalleryHandler.OnItem() {
+                                helper.startAuth(fingerprintManager, cryptoObject, new Finger_FingerprintGalleryHandler.OnItem() {
                                     @Override
                                     public void onItemClick(FingerprintManager.AuthenticationResult result) {
                                         stopListeningAuthentication();
-                                        intentHomeAct_value();
+                                        intentHomeAct();
 
                                     }
-                                }, all_cancellationSignal_value);
+                                }, cancellationSignal);
 
                             }
                         }
@@ -705,16 +705,16 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void generateKey_value() throws FingerprintException {
+    private void generateKey() throws FingerprintException {
         try {
-            all_keyStore_value = KeyStore.getInstance("AndroidKeyStore");
-            all_keyGenerator_value = KeyGenerator
+            keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyGenerator = KeyGenerator
                     .getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-            all_keyStore_value.load(null);
+            keyStore.load(null);
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                all_keyGenerator_value.init(new KeyGenParameterSpec.Builder(KEY_NAME,
+                keyGenerator.init(new KeyGenParameterSpec.Builder(KEY_NAME,
                         KeyProperties.PURPOSE_ENCRYPT |
                                 KeyProperties.PURPOSE_DECRYPT)
                         .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -724,7 +724,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                         .build());
             }
 
-            all_keyGenerator_value.generateKey();
+            keyGenerator.generateKey();
         } catch (KeyStoreException
                 | NoSuchAlgorithmException
                 | NoSuchProviderException
@@ -740,7 +740,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     public boolean initCipher() {
         try {
             //Obtain a cipher instance and configure it with the properties required for fingerprint authentication
-            all_cipher_value = Cipher.getInstance(
+            cipher = Cipher.getInstance(
                     KeyProperties.KEY_ALGORITHM_AES + "/"
                             + KeyProperties.BLOCK_MODE_CBC + "/"
                             + KeyProperties.ENCRYPTION_PADDING_PKCS7);
@@ -750,10 +750,10 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         }
 
         try {
-            all_keyStore_value.load(null);
-            SecretKey key = (SecretKey) all_keyStore_value.getKey(KEY_NAME,
+            keyStore.load(null);
+            SecretKey key = (SecretKey) keyStore.getKey(KEY_NAME,
                     null);
-            all_cipher_value.init(Cipher.ENCRYPT_MODE, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
 
             //Return true if the cipher has been initialized successfully
             return true;
@@ -768,9 +768,9 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     private void stopListeningAuthentication() {
         //Stop listening for authentication events
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (all_cancellationSignal_value != null) {
-                all_cancellationSignal_value.cancel();
-                all_cancellationSignal_value = null;
+            if (cancellationSignal != null) {
+                cancellationSignal.cancel();
+                cancellationSignal = null;
             }
         }
 
@@ -782,19 +782,19 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         Intent a = new Intent(All_AppLockGalleryActivity.this, MainGalleryActivity.class);
         a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(a);
-        finishIfNeeded_value();
+        finishIfNeeded();
     }
 
     public void clearPassword() {
-        if (!array_tmp_value.isEmpty()) {
-            array_tmp_value.clear();
-            str_password = "";
+        if (!digits.isEmpty()) {
+            digits.clear();
+            password = "";
             InsertDot();
 
-            playKickOutAnimation_value(ttt_toggle1_value, 1);
-            playKickOutAnimation_value(ttt_toggle2_value, 2);
-            playKickOutAnimation_value(ttt_toggle3_value, 3);
-            playKickOutAnimation_value(ttt_toggle4_value, 4);
+            playKickOutAnimation(toggle1, 1);
+            playKickOutAnimation(toggle2, 2);
+            playKickOutAnimation(toggle3, 3);
+            playKickOutAnimation(toggle4, 4);
 
         }
 
@@ -826,11 +826,11 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         super.onDestroy();
     }
 
-    private void playKickOutAnimation_value(View view, final int i) {
-        TranslateAnimation translateAnimation_value = new TranslateAnimation(i * 5 - 20, 400.0f, 0, 0.0f);
-        translateAnimation_value.setDuration((long) ((i * 20) + 700));
-        translateAnimation_value.setInterpolator(new AnticipateInterpolator());
-        translateAnimation_value.setAnimationListener(new Animation.AnimationListener() {
+    private void playKickOutAnimation(View view, final int i) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(i * 5 - 20, 400.0f, 0, 0.0f);
+        translateAnimation.setDuration((long) ((i * 20) + 700));
+        translateAnimation.setInterpolator(new AnticipateInterpolator());
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -846,21 +846,21 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
 
             }
         });
-        view.startAnimation(translateAnimation_value);
+        view.startAnimation(translateAnimation);
     }
 
-    public void showPatternView_value() {
-        lin_dotView_value.setVisibility(View.GONE);
-        lin_pinView_value.setVisibility(View.GONE);
-        txt_patterTextMsg_value.setVisibility(View.VISIBLE);
-        lin_patternView_value.setVisibility(View.VISIBLE);
+    public void showPatternView() {
+        dotView.setVisibility(View.GONE);
+        pinView.setVisibility(View.GONE);
+        patternTextMsg.setVisibility(View.VISIBLE);
+        patternView.setVisibility(View.VISIBLE);
     }
 
-    public void showPinView_value() {
-        lin_dotView_value.setVisibility(View.VISIBLE);
-        lin_pinView_value.setVisibility(View.VISIBLE);
-        txt_patterTextMsg_value.setVisibility(View.GONE);
-        lin_patternView_value.setVisibility(View.GONE);
+    public void showPinView() {
+        dotView.setVisibility(View.VISIBLE);
+        pinView.setVisibility(View.VISIBLE);
+        patternTextMsg.setVisibility(View.GONE);
+        patternView.setVisibility(View.GONE);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

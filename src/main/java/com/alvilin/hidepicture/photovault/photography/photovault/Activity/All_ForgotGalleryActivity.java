@@ -20,9 +20,9 @@ import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref;
 public class All_ForgotGalleryActivity extends AppCompatActivity {
 
     LinearLayout lay_bg;
-    TextView title_value, msg_value,txt_resetPass_value,txt_question_value;
-    EditText txt_answer_value;
-    RelativeLayout relative_main_value;
+    TextView title, msg,resetPass,question;
+    EditText answer;
+    RelativeLayout relativeMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,18 +31,18 @@ public class All_ForgotGalleryActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Constant.Accent_color);
 
         lay_bg=findViewById(R.id.lay_bg_view);
-        relative_main_value=findViewById(R.id.relative_main_view);
-        title_value=findViewById(R.id.title_view);
-        msg_value=findViewById(R.id.msg_view);
-        txt_resetPass_value=findViewById(R.id.reset_pass_view);
-        txt_question_value=findViewById(R.id.question_view);
-        txt_answer_value=findViewById(R.id.answer_view);
+        relativeMain=findViewById(R.id.relative_main_view);
+        title=findViewById(R.id.title_view);
+        msg=findViewById(R.id.msg_view);
+        resetPass=findViewById(R.id.reset_pass_view);
+        question=findViewById(R.id.question_view);
+        answer=findViewById(R.id.answer_view);
 
-        relative_main_value.setBackgroundColor(Constant.Backgound_color);
-        title_value.setTextColor(Constant.Text_color);
-        msg_value.setTextColor(Constant.Text_color);
-        txt_question_value.setTextColor(Constant.Text_color);
-        txt_answer_value.setTextColor(Constant.Text_color);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
+        title.setTextColor(Constant.Text_color);
+        msg.setTextColor(Constant.Text_color);
+        question.setTextColor(Constant.Text_color);
+        answer.setTextColor(Constant.Text_color);
 
         if(Constant.Backgound_color==0xFF000000)
         {
@@ -50,14 +50,14 @@ public class All_ForgotGalleryActivity extends AppCompatActivity {
                     getResources().getColor(R.color.gray_bg), PorterDuff.Mode.SRC_ATOP);
         }
 
-        txt_question_value.setText(Pref.getStringValue(getApplicationContext(), "saveQues", ""));
-        txt_resetPass_value.setOnClickListener(new View.OnClickListener() {
+        question.setText(Pref.getStringValue(getApplicationContext(), "saveQues", ""));
+        resetPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txt_answer_value.getText().toString().replace(" ", "").equals(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""))) {
+                if (answer.getText().toString().replace(" ", "").equals(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""))) {
                     startActivity(new Intent(getApplicationContext(), All_SetAppLockGalleryActivity.class).putExtra("img_forgotPass", true));
                     finish();
-                } else if (txt_answer_value.getText().toString().equals("")) {
+                } else if (answer.getText().toString().equals("")) {
                     Toast.makeText(All_ForgotGalleryActivity.this, getResources().getString(R.string.forgot_instert_answer), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(All_ForgotGalleryActivity.this, getResources().getString(R.string.not_match_answer), Toast.LENGTH_SHORT).show();

@@ -29,17 +29,17 @@ import java.util.ArrayList;
 
 public class All_GalleryActivity extends AppCompatActivity {
 
-    public static TextView txt_countTxt_value;
-    RecyclerView all_recycler_value;
-    ImageView img_hideItem_value;
-    RelativeLayout relative_main_value,rela_progress_value;
-    ArrayList<AlbumFile> array_albumFile_value = new ArrayList<>();
-    AlbumFolder albumFolder_value;
-    Toolbar all_toolbar_value;
-    Lock_GalleryAdapter gallery_adapter_value;
+    public static TextView countTxt;
+    RecyclerView recycler;
+    ImageView hideItem;
+    RelativeLayout relativeMain,progressView;
+    ArrayList<AlbumFile> albumFiles = new ArrayList<>();
+    AlbumFolder albumFolder;
+    Toolbar toolbar;
+    Lock_GalleryAdapter galleryAdapter;
     RelativeLayout ad_layoyt_space, native_small_new;
-    boolean boolfloatingClick_value;
-    ArrayList<AlbumFile> ar4ray_selectedList_value=new ArrayList<>();
+    boolean floatingClick;
+    ArrayList<AlbumFile> selectedList=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,65 +47,65 @@ public class All_GalleryActivity extends AppCompatActivity {
         setContentView(R.layout.lock_activity_gallery);
         getWindow().setStatusBarColor(Constant.Accent_color);
 
-        all_toolbar_value = (Toolbar) findViewById(R.id.toolbar_view);
-        relative_main_value = (RelativeLayout) findViewById(R.id.relative_main_view);
-        all_recycler_value = (RecyclerView) findViewById(R.id.recycler_view);
-        img_hideItem_value = (ImageView) findViewById(R.id.hide_item_view);
-        rela_progress_value = (RelativeLayout) findViewById(R.id.progress_view);
-        txt_countTxt_value = (TextView) findViewById(R.id.countTxt_view);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_view);
+        relativeMain = (RelativeLayout) findViewById(R.id.relative_main_view);
+        recycler = (RecyclerView) findViewById(R.id.recycler_view);
+        hideItem = (ImageView) findViewById(R.id.hide_item_view);
+        progressView = (RelativeLayout) findViewById(R.id.progress_view);
+        countTxt = (TextView) findViewById(R.id.countTxt_view);
 
-        boolfloatingClick_value = getIntent().getBooleanExtra("floatingClick", false);
-        albumFolder_value = (AlbumFolder) getIntent().getSerializableExtra("folderName");
+        floatingClick = getIntent().getBooleanExtra("floatingClick", false);
+        albumFolder = (AlbumFolder) getIntent().getSerializableExtra("folderName");
 
-        rela_progress_value.setVisibility(View.GONE);
-        setSupportActionBar(all_toolbar_value);
+        progressView.setVisibility(View.GONE);
+        setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        all_toolbar_value.setTitle(albumFolder_value.getName());
+        toolbar.setTitle(albumFolder.getName());
 
-        all_toolbar_value.setBackgroundColor(Constant.Accent_color);
-        relative_main_value.setBackgroundColor(Constant.Backgound_color);
+        toolbar.setBackgroundColor(Constant.Accent_color);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
 
-        array_albumFile_value = albumFolder_value.getAlbumFiles();
+        albumFiles = albumFolder.getAlbumFiles();
 
-        all_recycler_value.setLayoutManager(new GridLayoutManager(this, 3));
-        gallery_adapter_value = new Lock_GalleryAdapter(this, array_albumFile_value);
-        all_recycler_value.setAdapter(gallery_adapter_value);
+        recycler.setLayoutManager(new GridLayoutManager(this, 3));
+        galleryAdapter = new Lock_GalleryAdapter(this, albumFiles);
+        recycler.setAdapter(galleryAdapter);
 
-        img_hideItem_value.setOnClickListener(new View.OnClickListener() {
+        hideItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog d_value = new Dialog(All_GalleryActivity.this, R.style.CustomDialog);
-                View dialogView_value = getLayoutInflater().inflate(R.layout.lock_dialog_hide,null);
-                dialogView_value.setBackgroundDrawable(new BitmapDrawable());
-                d_value.setContentView(dialogView_value);
-                dialogView_value.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
+                final Dialog d = new Dialog(All_GalleryActivity.this, R.style.CustomDialog);
+                View dialogView = getLayoutInflater().inflate(R.layout.lock_dialog_hide,null);
+                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                d.setContentView(dialogView);
+                dialogView.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        if (gallery_adapter_value.getSelectedList().size() > 0) {
-                            rela_progress_value.setVisibility(View.VISIBLE);
-                            ar4ray_selectedList_value = gallery_adapter_value.getSelectedList();
+                        if (galleryAdapter.getSelectedList().size() > 0) {
+                            progressView.setVisibility(View.VISIBLE);
+                            selectedList = galleryAdapter.getSelectedList();
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("selectedList",ar4ray_selectedList_value);
+                            bundle.putSerializable("selectedList",selectedList);
                             intent.putExtras(bundle);
                             setResult(RESULT_OK, intent);
-                            d_value.dismiss();
+                            d.dismiss();
                             finish();
                         } else {
                             Toast.makeText(All_GalleryActivity.this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
-                dialogView_value.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        d_value.dismiss();
+                        d.dismiss();
                     }
                 });
-                d_value.show();
+                d.show();
             }
         });
         Lock_FlipLock.sensorCreate(All_GalleryActivity.this);
@@ -122,10 +122,10 @@ public class All_GalleryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (gallery_adapter_value.getSelectedList().size() > 0) {
+        if (galleryAdapter.getSelectedList().size() > 0) {
             Lock_GalleryAdapter.clearSelection();
-            gallery_adapter_value.notifyDataSetChanged();
-            txt_countTxt_value.setText("(0)");
+            galleryAdapter.notifyDataSetChanged();
+            countTxt.setText("(0)");
         } else {
             super.onBackPressed();
         }

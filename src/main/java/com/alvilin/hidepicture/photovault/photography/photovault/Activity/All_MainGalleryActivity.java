@@ -62,30 +62,30 @@ import java.util.ArrayList;
  */
 public class All_MainGalleryActivity extends AppCompatActivity implements View.OnClickListener {
     TabLayout tabLayout;
-    ViewPager viewPager_value;
+    ViewPager viewPager;
     /**
      * Both paths are assigned in onCreate and stay null until it has run. RestoreMedia and
      * DeleteMedia list these folders to rebuild the grid.
      */
     public static String photoDir, videoDir;
-    public static LinearLayout editLayout_value;
-    public static LinearLayout seeting_lay_value;
+    public static LinearLayout editLayout;
+    public static LinearLayout settingLayout;
     public static Toolbar toolbar;
     /**
      * Chooses which tab's adapter and list the toolbar actions (select all, restore, delete,
      * share) and onBackPressed work on.
      */
-    public static boolean isPhoto_value;
+    public static boolean isPhoto;
     /**
      * True while selection mode is on. onBackPressed clears it, and a tab switch calls
      * onBackPressed while it is set.
      */
-    public static boolean itemSelected_value;
-    ImageView selectAll_value;
-    public static boolean no_selectall_value;
-    ImageView restore_value;
-    ImageView delete_value;
-    ImageView share_value;
+    public static boolean itemSelected;
+    ImageView selectAll;
+    public static boolean allSelected;
+    ImageView restore;
+    ImageView delete;
+    ImageView share;
     ImageView setting;
     /**
      * Number of selected items, shown in the toolbar title as "<count> <selected>".
@@ -93,8 +93,8 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
     public static int count;
     RelativeLayout native_small_new, ad_layoyt_space;
     DatabaseHelper db;
-    ArrayList<HideList> selectedPhoto_value = new ArrayList<>();
-    ArrayList<HideList> selectedVideo_value = new ArrayList<>();
+    ArrayList<HideList> pendingPhotos = new ArrayList<>();
+    ArrayList<HideList> pendingVideos = new ArrayList<>();
     ActionBarDrawerToggle myToggleListener;
     MyApplication myApplication;
 
@@ -115,11 +115,11 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
 
         getWindow().setStatusBarColor(Constant.Accent_color);
         // "first_info" defaults to true, so the info dialog appears on the first launch only.
-        // private_info_dialog_value writes false right after showing it, so it will not return
+        // privateInfoDialog writes false right after showing it, so it will not return
         // even if the user never taps OK.
         SharedPreferences sharedPreferences = getSharedPreferences("prefs", 0);
         if (sharedPreferences.getBoolean("first_info", true)) {
-            private_info_dialog_value();
+            privateInfoDialog();
         }
         // The hidden media lives under the app-private files directory. mkdir creates one level
         // only, so the parent must exist before "photos" and "videos" are created inside it.
@@ -159,23 +159,23 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         toolbar = findViewById(R.id.toolbar_view);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         tabLayout = findViewById(R.id.tabLayout_view);
-        viewPager_value = findViewById(R.id.viewPager_view);
-        editLayout_value = findViewById(R.id.editLayout_view);
+        viewPager = findViewById(R.id.viewPager_view);
+        editLayout = findViewById(R.id.editLayout_view);
 
-        seeting_lay_value = findViewById(R.id.seeting_lay_view);
-        selectAll_value = findViewById(R.id.selectAll_view);
-        restore_value = findViewById(R.id.restore_view);
-        delete_value = findViewById(R.id.delete_view);
-        share_value = findViewById(R.id.share_view);
+        settingLayout = findViewById(R.id.seeting_lay_view);
+        selectAll = findViewById(R.id.selectAll_view);
+        restore = findViewById(R.id.restore_view);
+        delete = findViewById(R.id.delete_view);
+        share = findViewById(R.id.share_view);
         setting = findViewById(R.id.setting_view);
-        selectAll_value.setOnClickListener(this);
-        restore_value.setOnClickListener(this);
-        delete_value.setOnClickListener(this);
-        share_value.setOnClickListener(this);
+        selectAll.setOnClickListener(this);
+        restore.setOnClickListener(this);
+        delete.setOnClickListener(this);
+        share.setOnClickListener(this);
         db = new DatabaseHelper(this);
         toolbar.setBackgroundColor(Constant.Accent_color);
         tabLayout.setBackgroundColor(Constant.Accent_color);
-        viewPager_value.setBackgroundColor(Constant.Backgound_color);
+        viewPager.setBackgroundColor(Constant.Backgound_color);
 
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,17 +189,17 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // With two pages and a limit of 1, both fragments stay alive. That keeps both static
         // adapters set while the user switches tabs.
-        viewPager_value.setOffscreenPageLimit(1);
+        viewPager.setOffscreenPageLimit(1);
         final Lock_MyPagerGalleryAdapter adapter = new Lock_MyPagerGalleryAdapter(this, getSupportFragmentManager(), tabLayout.getTabCount());
-        viewPager_value.setAdapter(adapter);
-        viewPager_value.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                viewPager_value.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
                 // Switching tabs while items are selected first leaves selection mode, so a
                 // selection does not carry over to the other tab.
-                if (itemSelected_value) {
+                if (itemSelected) {
                     onBackPressed();
                 }
                 // Clears the texts and icons of both tabs and sets the labels again. Both branches
@@ -231,11 +231,11 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
 
 
         /* Move media recorded in the database but not yet in the hidden folders */
-        selectedPhoto_value = db.getFolderList("photos");
-        selectedVideo_value = db.getFolderList("videos");
+        pendingPhotos = db.getFolderList("photos");
+        pendingVideos = db.getFolderList("videos");
 
-        for (int i = 0; i < selectedPhoto_value.size(); i++) { // photos
-            String originalPath = selectedPhoto_value.get(i).getOriginalPath();
+        for (int i = 0; i < pendingPhotos.size(); i++) { // photos
+            String originalPath = pendingPhotos.get(i).getOriginalPath();
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = BitmapFactory.decodeFile(originalPath, options);
 
@@ -243,7 +243,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
             // copied byte for byte.
             Bitmap thumbImage = Constant.newBitmap(new File(originalPath), bitmap);
 
-            File hidePath = new File(selectedPhoto_value.get(i).getHidePath());
+            File hidePath = new File(pendingPhotos.get(i).getHidePath());
             if (!hidePath.exists()) {
 
                 try (FileOutputStream fos = new FileOutputStream(hidePath)) {
@@ -268,14 +268,14 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
             }
         }
 
-        for (int i = 0; i < selectedVideo_value.size(); i++) { // videos
-            File org = new File(selectedVideo_value.get(i).getOriginalPath());
-            File hidePath = new File(selectedVideo_value.get(i).getHidePath());
+        for (int i = 0; i < pendingVideos.size(); i++) { // videos
+            File org = new File(pendingVideos.get(i).getOriginalPath());
+            File hidePath = new File(pendingVideos.get(i).getHidePath());
             if (!hidePath.exists()) {
                 try {
                     // If the move throws IOException, the original is left in place and no scan is
                     // sent.
-                    Constant.moveFile_value(org, hidePath);
+                    Constant.moveFile(org, hidePath);
                     org.delete();
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(org));
@@ -295,7 +295,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
      * One-time info dialog. The "first_info" flag is cleared as soon as the dialog is shown, not
      * when OK is tapped.
      */
-    void private_info_dialog_value() {
+    void privateInfoDialog() {
         new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.info_title)).setMessage(getResources().getString(R.string.info_message1)).setPositiveButton(getResources().getString(R.string.info_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -316,51 +316,51 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
             case R.id.selectAll_view:
                 ArrayList<All_FolderModel> selectedList;
                 ArrayList<All_FolderModel> hideLists;
-                if (isPhoto_value) {
-                    selectedList = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList();
-                    hideLists = ALl_Photo_GalleryPhotosFragment.hideLists_value;
+                if (isPhoto) {
+                    selectedList = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList();
+                    hideLists = ALl_Photo_GalleryPhotosFragment.hideLists;
                 } else {
-                    selectedList = All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList();
-                    hideLists = All_VideosGalleryFragment.hideLists_value;
+                    selectedList = All_VideosGalleryFragment.hideVideoAdapter.getSelectedList();
+                    hideLists = All_VideosGalleryFragment.hideLists;
                 }
                 // Select all works as a toggle. When every item is already selected it clears them
                 // all; otherwise it selects all. Example: 5 items with 3 selected gives all 5
                 // selected and the title "5 selected"; pressing again gives "0 selected".
                 if (hideLists.size() == selectedList.size()) {
-                    no_selectall_value = true;
+                    allSelected = true;
                 } else {
-                    no_selectall_value = false;
+                    allSelected = false;
                 }
-                if (no_selectall_value) {
+                if (allSelected) {
                     for (int i = 0; i < hideLists.size(); i++) {
                         hideLists.get(i).setSelected(false);
                     }
-                    no_selectall_value = false;
+                    allSelected = false;
                     count = 0;
                     toolbar.setTitle(count + " " + getResources().getString(R.string.selected));
                 } else {
                     for (int i = 0; i < hideLists.size(); i++) {
                         hideLists.get(i).setSelected(true);
                     }
-                    no_selectall_value = true;
+                    allSelected = true;
                     count = hideLists.size();
                     toolbar.setTitle(count + " " + getResources().getString(R.string.selected));
                 }
                 // The flags were changed directly on the model objects, so the adapter must be
                 // told to redraw.
-                if (isPhoto_value) {
-                    ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.notifyDataSetChanged();
+                if (isPhoto) {
+                    ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.notifyDataSetChanged();
                 } else {
-                    All_VideosGalleryFragment.hideVideoAdapter_value.notifyDataSetChanged();
+                    All_VideosGalleryFragment.hideVideoAdapter.notifyDataSetChanged();
                 }
                 break;
 
             case R.id.restore_view:
                 ArrayList<All_FolderModel> selectedList2;
-                if (isPhoto_value) {
-                    selectedList2 = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList();
+                if (isPhoto) {
+                    selectedList2 = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList();
                 } else {
-                    selectedList2 = All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList();
+                    selectedList2 = All_VideosGalleryFragment.hideVideoAdapter.getSelectedList();
                 }
                 // An empty selection only shows a toast; no dialog or task starts.
                 if (selectedList2.size() > 0) {
@@ -397,10 +397,10 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
 
             case R.id.delete_view:
                 ArrayList<All_FolderModel> selectedList3;
-                if (isPhoto_value) {
-                    selectedList3 = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList();
+                if (isPhoto) {
+                    selectedList3 = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList();
                 } else {
-                    selectedList3 = All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList();
+                    selectedList3 = All_VideosGalleryFragment.hideVideoAdapter.getSelectedList();
                 }
                 if (selectedList3.size() > 0) {
                     // Same layout as restore, but keeps the layout's own title and message.
@@ -430,10 +430,10 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.share_view:
                 ArrayList<All_FolderModel> selectedList4;
-                if (isPhoto_value) {
-                    selectedList4 = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList();
+                if (isPhoto) {
+                    selectedList4 = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList();
                 } else {
-                    selectedList4 = All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList();
+                    selectedList4 = All_VideosGalleryFragment.hideVideoAdapter.getSelectedList();
                 }
                 if (selectedList4.size() > 0) {
                     ArrayList<Uri> uri = new ArrayList<>();
@@ -454,10 +454,10 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                         // FLAG_GRANT_READ_URI_PERMISSION lets the chosen app open the content
                         // URIs.
                         if (uri.size() > 1) {
-                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).createChooserIntent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri).setType(isPhoto_value ? "image/*" : "video/*").setAction(Intent.ACTION_SEND_MULTIPLE).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).createChooserIntent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri).setType(isPhoto ? "image/*" : "video/*").setAction(Intent.ACTION_SEND_MULTIPLE).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
                         } else {
-                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).setType(isPhoto_value ? "image/*" : "video/*").setStream(uri.get(0)).createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent shareIntent = ShareCompat.IntentBuilder.from(All_MainGalleryActivity.this).setType(isPhoto ? "image/*" : "video/*").setStream(uri.get(0)).createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
                         }
                         // Leaves selection mode right after the chooser is launched.
@@ -489,18 +489,18 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
      */
     @Override
     public void onBackPressed() {
-        if (itemSelected_value) {
-            itemSelected_value = false;
-            editLayout_value.setVisibility(View.GONE);
-            seeting_lay_value.setVisibility(View.VISIBLE);
+        if (itemSelected) {
+            itemSelected = false;
+            editLayout.setVisibility(View.GONE);
+            settingLayout.setVisibility(View.VISIBLE);
             count = 0;
-            if (isPhoto_value) {
-                itemSelected_value = false;
+            if (isPhoto) {
+                itemSelected = false;
                 Lock_HidePhotoGalleryAdapter.clearSelection();
-                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.notifyDataSetChanged();
+                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.notifyDataSetChanged();
             } else {
                 Lock_HideVideoGalleryAdapter.clearSelection();
-                All_VideosGalleryFragment.hideVideoAdapter_value.notifyDataSetChanged();
+                All_VideosGalleryFragment.hideVideoAdapter.notifyDataSetChanged();
             }
             toolbar.setTitle(getResources().getString(R.string.app_name));
         } else {
@@ -535,24 +535,24 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
      */
     class RestoreMedia extends AsyncTask<String, String, String> {
         File[] list;
-        ProgressDialog pro_progressDialog;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pro_progressDialog = new ProgressDialog(All_MainGalleryActivity.this, R.style.progress);
-            pro_progressDialog.setTitle("Please wait..");
-            pro_progressDialog.setMessage("Your media will be Restore...");
-            pro_progressDialog.setCancelable(false);
-            pro_progressDialog.setIndeterminate(true);
-            pro_progressDialog.show();
+            progressDialog = new ProgressDialog(All_MainGalleryActivity.this, R.style.progress);
+            progressDialog.setTitle("Please wait..");
+            progressDialog.setMessage("Your media will be Restore...");
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminate(true);
+            progressDialog.show();
         }
 
         @Override
         protected String doInBackground(String... params) {
-            if (isPhoto_value) {
-                for (int i = 0; i < ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList().size(); i++) {
-                    String hidePath = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList().get(i).getPath();
+            if (isPhoto) {
+                for (int i = 0; i < ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList().size(); i++) {
+                    String hidePath = ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList().get(i).getPath();
                     // Only paths that have a database record can be restored, because the original
                     // location comes from that record. Other selected files are skipped and stay
                     // hidden.
@@ -598,8 +598,8 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                 // snapshot.
                 list = new File(getPhotoDir()).listFiles();
             } else {
-                for (int i = 0; i < All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList().size(); i++) {
-                    String hidePath = All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList().get(i).getPath();
+                for (int i = 0; i < All_VideosGalleryFragment.hideVideoAdapter.getSelectedList().size(); i++) {
+                    String hidePath = All_VideosGalleryFragment.hideVideoAdapter.getSelectedList().get(i).getPath();
 
                     if (db.checkHidePath(hidePath)) {
 
@@ -611,7 +611,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
                         File org = new File(originalPath);
 
                         try {
-                            Constant.moveFile_value(new File(hidePath), org);
+                            Constant.moveFile(new File(hidePath), org);
 
                             File org2 = new File(hidePath);
                             org2.delete();
@@ -634,42 +634,42 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (isPhoto_value) {
-                ALl_Photo_GalleryPhotosFragment.hideLists_value.clear();
+            if (isPhoto) {
+                ALl_Photo_GalleryPhotosFragment.hideLists.clear();
                 // listFiles returns null if the folder is missing or unreadable. The list then
                 // stays empty and the empty view is shown.
                 if (list != null) {
                     for (File file : list) {
-                        ALl_Photo_GalleryPhotosFragment.hideLists_value.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
+                        ALl_Photo_GalleryPhotosFragment.hideLists.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
                     }
                 }
-                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.newList(ALl_Photo_GalleryPhotosFragment.hideLists_value);
-                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.notifyDataSetChanged();
-                if (ALl_Photo_GalleryPhotosFragment.hideLists_value.size() == 0) {
-                    ALl_Photo_GalleryPhotosFragment.emptyPhoto_value.setVisibility(View.VISIBLE);
+                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.newList(ALl_Photo_GalleryPhotosFragment.hideLists);
+                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.notifyDataSetChanged();
+                if (ALl_Photo_GalleryPhotosFragment.hideLists.size() == 0) {
+                    ALl_Photo_GalleryPhotosFragment.emptyPhoto.setVisibility(View.VISIBLE);
                 } else {
-                    ALl_Photo_GalleryPhotosFragment.emptyPhoto_value.setVisibility(View.GONE);
+                    ALl_Photo_GalleryPhotosFragment.emptyPhoto.setVisibility(View.GONE);
                 }
             } else {
-                All_VideosGalleryFragment.hideLists_value.clear();
+                All_VideosGalleryFragment.hideLists.clear();
                 if (list != null) {
                     for (File file : list) {
-                        All_VideosGalleryFragment.hideLists_value.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
+                        All_VideosGalleryFragment.hideLists.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
                     }
                 }
-                All_VideosGalleryFragment.hideVideoAdapter_value.newList(All_VideosGalleryFragment.hideLists_value);
-                All_VideosGalleryFragment.hideVideoAdapter_value.notifyDataSetChanged();
-                if (All_VideosGalleryFragment.hideLists_value.size() == 0) {
-                    All_VideosGalleryFragment.emptyVideo_value.setVisibility(View.VISIBLE);
+                All_VideosGalleryFragment.hideVideoAdapter.newList(All_VideosGalleryFragment.hideLists);
+                All_VideosGalleryFragment.hideVideoAdapter.notifyDataSetChanged();
+                if (All_VideosGalleryFragment.hideLists.size() == 0) {
+                    All_VideosGalleryFragment.emptyVideo.setVisibility(View.VISIBLE);
                 } else {
-                    All_VideosGalleryFragment.emptyVideo_value.setVisibility(View.GONE);
+                    All_VideosGalleryFragment.emptyVideo.setVisibility(View.GONE);
                 }
             }
             // Leaves selection mode and resets the toolbar before the progress dialog is
             // dismissed.
             onBackPressed();
-            if (pro_progressDialog != null && pro_progressDialog.isShowing()) {
-                pro_progressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }
@@ -696,33 +696,33 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         @Override
         protected String doInBackground(String... params) {
 
-            if (isPhoto_value) {
-                for (int i = 0; i < ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList().size(); i++) {
-                    File file = new File(ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.getSelectedList().get(i).getPath());
+            if (isPhoto) {
+                for (int i = 0; i < ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList().size(); i++) {
+                    File file = new File(ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.getSelectedList().get(i).getPath());
                     file.delete();
                     // The row is removed by the same path string the adapter holds, whether or not
                     // the file delete succeeded.
                     db.deleteHidePath(file.getPath());
                 }
                 list = new File(getPhotoDir()).listFiles();
-                ALl_Photo_GalleryPhotosFragment.hideLists_value.clear();
+                ALl_Photo_GalleryPhotosFragment.hideLists.clear();
                 if (list != null) {
                     for (File file : list) {
-                        ALl_Photo_GalleryPhotosFragment.hideLists_value.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
+                        ALl_Photo_GalleryPhotosFragment.hideLists.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
                     }
                 }
             } else {
-                for (int i = 0; i < All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList().size(); i++) {
-                    File file = new File(All_VideosGalleryFragment.hideVideoAdapter_value.getSelectedList().get(i).getPath());
+                for (int i = 0; i < All_VideosGalleryFragment.hideVideoAdapter.getSelectedList().size(); i++) {
+                    File file = new File(All_VideosGalleryFragment.hideVideoAdapter.getSelectedList().get(i).getPath());
                     file.delete();
                     db.deleteHidePath(file.getPath());
                 }
                 list = new File(getVideoDir()).listFiles();
 
-                All_VideosGalleryFragment.hideLists_value.clear();
+                All_VideosGalleryFragment.hideLists.clear();
                 if (list != null) {
                     for (File file : list) {
-                        All_VideosGalleryFragment.hideLists_value.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
+                        All_VideosGalleryFragment.hideLists.add(new All_FolderModel(file.getName(), file.getAbsolutePath()));
                     }
                 }
             }
@@ -732,21 +732,21 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (isPhoto_value) {
-                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.newList(ALl_Photo_GalleryPhotosFragment.hideLists_value);
-                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter_value.notifyDataSetChanged();
-                if (ALl_Photo_GalleryPhotosFragment.hideLists_value.size() == 0) {
-                    ALl_Photo_GalleryPhotosFragment.emptyPhoto_value.setVisibility(View.VISIBLE);
+            if (isPhoto) {
+                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.newList(ALl_Photo_GalleryPhotosFragment.hideLists);
+                ALl_Photo_GalleryPhotosFragment.hidePhotoAdapter.notifyDataSetChanged();
+                if (ALl_Photo_GalleryPhotosFragment.hideLists.size() == 0) {
+                    ALl_Photo_GalleryPhotosFragment.emptyPhoto.setVisibility(View.VISIBLE);
                 } else {
-                    ALl_Photo_GalleryPhotosFragment.emptyPhoto_value.setVisibility(View.GONE);
+                    ALl_Photo_GalleryPhotosFragment.emptyPhoto.setVisibility(View.GONE);
                 }
             } else {
-                All_VideosGalleryFragment.hideVideoAdapter_value.newList(All_VideosGalleryFragment.hideLists_value);
-                All_VideosGalleryFragment.hideVideoAdapter_value.notifyDataSetChanged();
-                if (All_VideosGalleryFragment.hideLists_value.size() == 0) {
-                    All_VideosGalleryFragment.emptyVideo_value.setVisibility(View.VISIBLE);
+                All_VideosGalleryFragment.hideVideoAdapter.newList(All_VideosGalleryFragment.hideLists);
+                All_VideosGalleryFragment.hideVideoAdapter.notifyDataSetChanged();
+                if (All_VideosGalleryFragment.hideLists.size() == 0) {
+                    All_VideosGalleryFragment.emptyVideo.setVisibility(View.VISIBLE);
                 } else {
-                    All_VideosGalleryFragment.emptyVideo_value.setVisibility(View.GONE);
+                    All_VideosGalleryFragment.emptyVideo.setVisibility(View.GONE);
                 }
             }
             onBackPressed();

@@ -23,14 +23,14 @@ import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref;
 
 public class All_PassRecoveryQuestionActivity extends AppCompatActivity {
 
-    Toolbar tool_toolbar_value;
-    int select_value;
+    Toolbar toolbar;
+    int select;
     Spinner spinner;
-    String[] questions_value;
-    EditText ed_answerTxt_value;
-    TextView txt_btnOk_value, txt_gallery_value, txt_view_value;
-    RelativeLayout relative_main_value;
-    String selectedQuestions_value = "";
+    String[] questions;
+    EditText answerTxt;
+    TextView btnOk, galleryText, viewText;
+    RelativeLayout relativeMain;
+    String selectedQuestions = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,27 +41,27 @@ public class All_PassRecoveryQuestionActivity extends AppCompatActivity {
         Constant.addActivities("All_PassRecoveryQuestionActivity", All_PassRecoveryQuestionActivity.this);
         Constant.getSet(All_PassRecoveryQuestionActivity.this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
-        tool_toolbar_value = findViewById(R.id.toolbar_view);
+        toolbar = findViewById(R.id.toolbar_view);
         spinner = findViewById(R.id.spinner_view);
-        ed_answerTxt_value = findViewById(R.id.answer_txt_view);
-        txt_btnOk_value = findViewById(R.id.btn_ok_view);
-        setSupportActionBar(tool_toolbar_value);
-        relative_main_value = findViewById(R.id.relative_main_view);
-        txt_gallery_value = findViewById(R.id.txt_gallery_view);
-        txt_view_value = findViewById(R.id.txt_view);
-        relative_main_value.setBackgroundColor(Constant.Backgound_color);
-        txt_gallery_value.setTextColor(Constant.Text_color);
-        txt_view_value.setTextColor(Constant.Text_color);
+        answerTxt = findViewById(R.id.answer_txt_view);
+        btnOk = findViewById(R.id.btn_ok_view);
+        setSupportActionBar(toolbar);
+        relativeMain = findViewById(R.id.relative_main_view);
+        galleryText = findViewById(R.id.txt_gallery_view);
+        viewText = findViewById(R.id.txt_view);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
+        galleryText.setTextColor(Constant.Text_color);
+        viewText.setTextColor(Constant.Text_color);
         spinner.getBackground().setColorFilter(Constant.Text_color, PorterDuff.Mode.SRC_ATOP);
-        ed_answerTxt_value.setTextColor(Constant.Text_color);
+        answerTxt.setTextColor(Constant.Text_color);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tool_toolbar_value.setTitle(getResources().getString(R.string.pass_recovery_question));
-        questions_value = getResources().getStringArray(R.array.questions_list);
+        toolbar.setTitle(getResources().getString(R.string.pass_recovery_question));
+        questions = getResources().getStringArray(R.array.questions_list);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(All_PassRecoveryQuestionActivity.this,
-                R.layout.lock_spinner_item_selected1, questions_value);
+                R.layout.lock_spinner_item_selected1, questions);
         adapter.setDropDownViewResource(R.layout.lock_item_spinner_dropdown);
         spinner.setAdapter(adapter);
 
@@ -69,19 +69,19 @@ public class All_PassRecoveryQuestionActivity extends AppCompatActivity {
         if (!saveRecoverQuest.equalsIgnoreCase("")) {
             for (int i = 0; i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).equals(saveRecoverQuest)) {
-                    select_value = i;
+                    select = i;
                 }
             }
         }
-        spinner.setSelection(select_value);
+        spinner.setSelection(select);
         if (!Pref.getStringValue(getApplicationContext(), "saveAnswer", "").equalsIgnoreCase("")) {
-            ed_answerTxt_value.setText(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""));
+            answerTxt.setText(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""));
         }
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedQuestions_value = parent.getItemAtPosition(position).toString();
+                selectedQuestions = parent.getItemAtPosition(position).toString();
             }
 
             @Override
@@ -89,11 +89,11 @@ public class All_PassRecoveryQuestionActivity extends AppCompatActivity {
             }
         });
 
-        txt_btnOk_value.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (ed_answerTxt_value.getText().toString().equals("")) {
+                if (answerTxt.getText().toString().equals("")) {
                     Toast.makeText(All_PassRecoveryQuestionActivity.this, getResources().getString(R.string.empty_answer_msg), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -101,20 +101,20 @@ public class All_PassRecoveryQuestionActivity extends AppCompatActivity {
                 if (imm != null && imm.isActive() && All_PassRecoveryQuestionActivity.this.getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(All_PassRecoveryQuestionActivity.this.getCurrentFocus().getWindowToken(), 0);
                 }
-                if (selectedQuestions_value.equals(Pref.getStringValue(getApplicationContext(), "saveQues", ""))) {
-                    if (ed_answerTxt_value.getEditableText().toString().replace(" ", "").equals(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""))) {
+                if (selectedQuestions.equals(Pref.getStringValue(getApplicationContext(), "saveQues", ""))) {
+                    if (answerTxt.getEditableText().toString().replace(" ", "").equals(Pref.getStringValue(getApplicationContext(), "saveAnswer", ""))) {
                         Toast.makeText(All_PassRecoveryQuestionActivity.this, getResources().getString(R.string.already_save_answer), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Pref.setStringValue(getApplicationContext(), "saveQues", selectedQuestions_value);
-                        Pref.setStringValue(getApplicationContext(), "saveAnswer", ed_answerTxt_value.getText().toString().replace(" ", ""));
+                        Pref.setStringValue(getApplicationContext(), "saveQues", selectedQuestions);
+                        Pref.setStringValue(getApplicationContext(), "saveAnswer", answerTxt.getText().toString().replace(" ", ""));
                         Toast.makeText(All_PassRecoveryQuestionActivity.this, getResources().getString(R.string.save_recovery_password_msg), Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     }
                 }
-                Pref.setStringValue(getApplicationContext(), "saveQues", selectedQuestions_value);
-                Pref.setStringValue(getApplicationContext(), "saveAnswer", ed_answerTxt_value.getText().toString().replace(" ", ""));
+                Pref.setStringValue(getApplicationContext(), "saveQues", selectedQuestions);
+                Pref.setStringValue(getApplicationContext(), "saveAnswer", answerTxt.getText().toString().replace(" ", ""));
                 Toast.makeText(All_PassRecoveryQuestionActivity.this, getResources().getString(R.string.save_recovery_password_msg), Toast.LENGTH_SHORT).show();
                 finish();
             }

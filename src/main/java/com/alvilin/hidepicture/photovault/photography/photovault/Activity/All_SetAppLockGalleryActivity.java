@@ -37,27 +37,27 @@ import java.util.ArrayList;
  */
 public class All_SetAppLockGalleryActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Holds the digits typed so far, never more than 4. It is kept in step with tmp_value, one
+     * Holds the digits typed so far, never more than 4. It is kept in step with the digits list, one
      * character per list entry.
      */
-    String password_value = "";
-    RelativeLayout relative_main_value;
-    TextView txt_gallery_value, set_pss_txt_value;
-    ToggleButton toggle1_value, toggle2_value, toggle3_value, toggle4_value;
-    TextView button1_value, button2_value, button3_value, button4_value, button5_value, button6_value, button7_value, button8_value, button9_value, button0_value;
-    ImageView removePoint_value;
+    String password = "";
+    RelativeLayout relativeMain;
+    TextView galleryText, setPassText;
+    ToggleButton toggle1, toggle2, toggle3, toggle4;
+    TextView button1, button2, button3, button4, button5, button6, button7, button8, button9, button0;
+    ImageView removePoint;
     boolean changePass;
-    TextView lockTitleText_value;
+    TextView lockTitleText;
     /**
      * Holds one entry per entered digit. The delete key and clearPassword test this list, not
-     * password_value, to decide whether anything is entered.
+     * password, to decide whether anything is entered.
      */
-    ArrayList<String> tmp_value = new ArrayList<>();
+    ArrayList<String> digits = new ArrayList<>();
     /**
      * Stays empty until the first full 4-digit entry. After that it holds the PIN that the second
      * entry must match.
      */
-    String oneTimePassword_value = "";
+    String oneTimePassword = "";
     private Intent applockService;
 
     @Override
@@ -67,57 +67,57 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
         getWindow().setStatusBarColor(Constant.Accent_color);
         Constant.getSet(All_SetAppLockGalleryActivity.this, Pref.getStringValue(getApplicationContext(),"language","en"));
         Constant.addActivities("All_SetAppLockGalleryActivity",this);
-        relative_main_value=findViewById(R.id.relative_main_view);
-        txt_gallery_value=findViewById(R.id.txt_gallery_view);
-        set_pss_txt_value=findViewById(R.id.set_pss_txt_view);
-        toggle1_value=findViewById(R.id.toggle1_view);
-        toggle2_value=findViewById(R.id.toggle2_view);
-        toggle3_value=findViewById(R.id.toggle3_view);
-        toggle4_value=findViewById(R.id.toggle4_view);
-        button0_value=findViewById(R.id.buttonZero_view);
-        button1_value=findViewById(R.id.button1_view);
-        button2_value=findViewById(R.id.button2_view);
-        button3_value=findViewById(R.id.button3_view);
-        button4_value=findViewById(R.id.button4_view);
-        button5_value=findViewById(R.id.button5_view);
-        button6_value=findViewById(R.id.button6_view);
-        button7_value=findViewById(R.id.button7_view);
-        button8_value=findViewById(R.id.button8_view);
-        button9_value=findViewById(R.id.button9_view);
-        removePoint_value=findViewById(R.id.remove_point_view);
-        lockTitleText_value=findViewById(R.id.lockTitleText_view);
-        relative_main_value.setBackgroundColor(Constant.Backgound_color);
-        txt_gallery_value.setTextColor(Constant.Text_color);
-        set_pss_txt_value.setTextColor(Constant.Text_color);
-        lockTitleText_value.setTextColor(Constant.Text_color);
-        button0_value.setTextColor(Constant.Text_color);
-        button1_value.setTextColor(Constant.Text_color);
-        button2_value.setTextColor(Constant.Text_color);
-        button3_value.setTextColor(Constant.Text_color);
-        button4_value.setTextColor(Constant.Text_color);
-        button5_value.setTextColor(Constant.Text_color);
-        button6_value.setTextColor(Constant.Text_color);
-        button7_value.setTextColor(Constant.Text_color);
-        button8_value.setTextColor(Constant.Text_color);
-        button9_value.setTextColor(Constant.Text_color);
-        removePoint_value.setColorFilter(Constant.Text_color);
+        relativeMain=findViewById(R.id.relative_main_view);
+        galleryText=findViewById(R.id.txt_gallery_view);
+        setPassText=findViewById(R.id.set_pss_txt_view);
+        toggle1=findViewById(R.id.toggle1_view);
+        toggle2=findViewById(R.id.toggle2_view);
+        toggle3=findViewById(R.id.toggle3_view);
+        toggle4=findViewById(R.id.toggle4_view);
+        button0=findViewById(R.id.buttonZero_view);
+        button1=findViewById(R.id.button1_view);
+        button2=findViewById(R.id.button2_view);
+        button3=findViewById(R.id.button3_view);
+        button4=findViewById(R.id.button4_view);
+        button5=findViewById(R.id.button5_view);
+        button6=findViewById(R.id.button6_view);
+        button7=findViewById(R.id.button7_view);
+        button8=findViewById(R.id.button8_view);
+        button9=findViewById(R.id.button9_view);
+        removePoint=findViewById(R.id.remove_point_view);
+        lockTitleText=findViewById(R.id.lockTitleText_view);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
+        galleryText.setTextColor(Constant.Text_color);
+        setPassText.setTextColor(Constant.Text_color);
+        lockTitleText.setTextColor(Constant.Text_color);
+        button0.setTextColor(Constant.Text_color);
+        button1.setTextColor(Constant.Text_color);
+        button2.setTextColor(Constant.Text_color);
+        button3.setTextColor(Constant.Text_color);
+        button4.setTextColor(Constant.Text_color);
+        button5.setTextColor(Constant.Text_color);
+        button6.setTextColor(Constant.Text_color);
+        button7.setTextColor(Constant.Text_color);
+        button8.setTextColor(Constant.Text_color);
+        button9.setTextColor(Constant.Text_color);
+        removePoint.setColorFilter(Constant.Text_color);
         if (Constant.Backgound_color == Color.BLACK){
-            toggle1_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
-            toggle2_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
-            toggle3_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
-            toggle4_value.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle1.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle2.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle3.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
+            toggle4.setBackground(getResources().getDrawable(R.drawable.dot_s_white));
         }
-        button0_value.setOnClickListener(this);
-        button1_value.setOnClickListener(this);
-        button2_value.setOnClickListener(this);
-        button3_value.setOnClickListener(this);
-        button4_value.setOnClickListener(this);
-        button5_value.setOnClickListener(this);
-        button6_value.setOnClickListener(this);
-        button7_value.setOnClickListener(this);
-        button8_value.setOnClickListener(this);
-        button9_value.setOnClickListener(this);
-        removePoint_value.setOnClickListener(this);
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        button4.setOnClickListener(this);
+        button5.setOnClickListener(this);
+        button6.setOnClickListener(this);
+        button7.setOnClickListener(this);
+        button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
+        removePoint.setOnClickListener(this);
         // True when opened from settings to change the PIN. On a confirmed match that is not the
         // first time, the screen then just finishes.
         changePass = getIntent().getBooleanExtra("changePass", false);
@@ -128,88 +128,88 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
     @Override
     public void onClick(View view) {
         // Every digit key follows the same pattern. It appends only while fewer than 4 digits are
-        // entered, then always calls exitActivity__value, which acts only at exactly 4. So extra
+        // entered, then always calls exitActivity, which acts only at exactly 4. So extra
         // taps at 4 digits are ignored.
         switch (view.getId()) {
             case R.id.button1_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("1");
-                    password_value = password_value + "1";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("1");
+                    password = password + "1";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button2_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("2");
-                    password_value = password_value + "2";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("2");
+                    password = password + "2";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button3_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("3");
-                    password_value = password_value + "3";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("3");
+                    password = password + "3";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button4_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("4");
-                    password_value = password_value + "4";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("4");
+                    password = password + "4";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button5_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("5");
-                    password_value = password_value + "5";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("5");
+                    password = password + "5";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button6_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("6");
-                    password_value = password_value + "6";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("6");
+                    password = password + "6";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button7_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("7");
-                    password_value = password_value + "7";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("7");
+                    password = password + "7";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button8_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("8");
-                    password_value = password_value + "8";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("8");
+                    password = password + "8";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.button9_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("9");
-                    password_value = password_value + "9";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("9");
+                    password = password + "9";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             case R.id.buttonZero_view:
-                if (password_value.length() < 4) {
-                    tmp_value.add("0");
-                    password_value = password_value + "0";
-                    InsertDot_value();
+                if (password.length() < 4) {
+                    digits.add("0");
+                    password = password + "0";
+                    InsertDot();
                 }
-                exitActivity__value();
+                exitActivity();
                 break;
             // Each tap deletes a single digit. With two or more entered, the loop body removes the
             // last one and returns on its first pass. With exactly one, the loop is skipped and
@@ -217,22 +217,22 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
             case R.id.remove_point_view:
                 // Nothing to delete on an empty entry. This also keeps the loop below from running
                 // on a size-0 list.
-                if (tmp_value.isEmpty()) {
+                if (digits.isEmpty()) {
                     return;
                 }
-                while (tmp_value.size() != 1) {
+                while (digits.size() != 1) {
                     // ".$" matches the final character, so this drops the last digit. For example,
                     // "123" becomes "12".
-                    password_value = password_value.replaceFirst(".$", "");
-                    tmp_value.remove(tmp_value.size() - 1);
-                    InsertDot_value();
-                    if (!tmp_value.isEmpty()) {
+                    password = password.replaceFirst(".$", "");
+                    digits.remove(digits.size() - 1);
+                    InsertDot();
+                    if (!digits.isEmpty()) {
                         return;
                     }
                 }
-                tmp_value.clear();
-                password_value = "";
-                InsertDot_value();
+                digits.clear();
+                password = "";
+                InsertDot();
                 return;
         }
 
@@ -243,37 +243,37 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
      * 1 and 2 only. Lengths above 4 are never produced, so the default case leaves the dots as
      * they are.
      */
-    void InsertDot_value() {
-        switch (password_value.length()) {
+    void InsertDot() {
+        switch (password.length()) {
             case 0:
-                toggle1_value.setChecked(false);
-                toggle2_value.setChecked(false);
-                toggle3_value.setChecked(false);
-                toggle4_value.setChecked(false);
+                toggle1.setChecked(false);
+                toggle2.setChecked(false);
+                toggle3.setChecked(false);
+                toggle4.setChecked(false);
                 return;
             case 1:
-                toggle1_value.setChecked(true);
-                toggle2_value.setChecked(false);
-                toggle3_value.setChecked(false);
-                toggle4_value.setChecked(false);
+                toggle1.setChecked(true);
+                toggle2.setChecked(false);
+                toggle3.setChecked(false);
+                toggle4.setChecked(false);
                 return;
             case 2:
-                toggle1_value.setChecked(true);
-                toggle2_value.setChecked(true);
-                toggle3_value.setChecked(false);
-                toggle4_value.setChecked(false);
+                toggle1.setChecked(true);
+                toggle2.setChecked(true);
+                toggle3.setChecked(false);
+                toggle4.setChecked(false);
                 return;
             case 3:
-                toggle1_value.setChecked(true);
-                toggle2_value.setChecked(true);
-                toggle3_value.setChecked(true);
-                toggle4_value.setChecked(false);
+                toggle1.setChecked(true);
+                toggle2.setChecked(true);
+                toggle3.setChecked(true);
+                toggle4.setChecked(false);
                 return;
             case 4:
-                toggle1_value.setChecked(true);
-                toggle2_value.setChecked(true);
-                toggle3_value.setChecked(true);
-                toggle4_value.setChecked(true);
+                toggle1.setChecked(true);
+                toggle2.setChecked(true);
+                toggle3.setChecked(true);
+                toggle4.setChecked(true);
                 return;
             default:
                 return;
@@ -286,25 +286,25 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
      * either matches, or shows a toast and clears for another try. A mismatch keeps the first
      * entry, so the user retries only the confirmation.
      */
-    void exitActivity__value() {
-        if (password_value.length() == 4) {
-            if (oneTimePassword_value.equals("")) {
-                oneTimePassword_value = password_value;
-                lockTitleText_value.setText(getResources().getString(R.string.input_same_number));
+    void exitActivity() {
+        if (password.length() == 4) {
+            if (oneTimePassword.equals("")) {
+                oneTimePassword = password;
+                lockTitleText.setText(getResources().getString(R.string.input_same_number));
                 clearPassword();
-            } else if (oneTimePassword_value.equals(password_value)) {
+            } else if (oneTimePassword.equals(password)) {
                 // "FirstTime" defaults to true when unset, so the first setup always goes through
                 // the recovery-question dialog, which writes the PIN on save. Without the dialog
                 // the PIN is written here.
                 if (Pref.getBooleanValue(getApplicationContext(),"FirstTime",true)) {
-                    showSecurityDialog_value();
+                    showSecurityDialog();
                 } else if (!changePass) {
-                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword_value);
+                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword);
                     Pref.setBooleanValue(getApplicationContext(),"isPatternType",false);
                     startActivity(new Intent(getApplicationContext(), All_MainGalleryActivity.class));
                     finish();
                 } else {
-                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword_value);
+                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword);
                     Pref.setBooleanValue(getApplicationContext(),"isPatternType",false);
                     finish();
                 }
@@ -320,7 +320,7 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
      * Non-cancelable dialog that collects a recovery question and answer. On save, it stores the
      * confirmed PIN and the recovery data together, then opens the main gallery.
      */
-    public void showSecurityDialog_value() {
+    public void showSecurityDialog() {
         final Dialog dialog = new Dialog(All_SetAppLockGalleryActivity.this, R.style.CustomDialog1);
         View view = getLayoutInflater().inflate(R.layout.lock_dialog_security, null);
         dialog.setContentView(view);
@@ -393,7 +393,7 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
                     // The PIN saved is the first entry, which the confirmation has already shown
                     // equals the second. Setting isPatternType to false records that the lock is a
                     // PIN rather than a pattern.
-                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword_value);
+                    Pref.setStringValue(getApplicationContext(),"vaultPassword",oneTimePassword);
                     Pref.setBooleanValue(getApplicationContext(),"isPatternType",false);
                     Pref.setStringValue(getApplicationContext(),"saveQues",valueFromSpinner[0]);
                     // Every space is removed before storing. For example, "my dog" is saved as
@@ -440,10 +440,10 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
      * Resets the entry and the dots. When nothing has been entered it does nothing.
      */
     public void clearPassword() {
-        if (!tmp_value.isEmpty()) {
-            tmp_value.clear();
-            password_value = "";
-            InsertDot_value();
+        if (!digits.isEmpty()) {
+            digits.clear();
+            password = "";
+            InsertDot();
         }
     }
 

@@ -20,9 +20,9 @@ import java.util.List;
  * saved, the lock type becomes the pattern and the screen goes back to Settings.
  */
 public class All_SetPatternActivity extends AppCompatActivity {
-    TextView txt_patterTextMsg_value;
-    PatternLockerView all_patternLockerView_value;
-    private final PatternHelper patternHelper_value = new PatternHelper();
+    TextView patternTextMsg;
+    PatternLockerView patternLockerView;
+    private final PatternHelper patternHelper = new PatternHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public class All_SetPatternActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Constant.Accent_color);
         Constant.addActivities("All_SetPatternActivity", this);
         findViewById(R.id.relative_main_view).setBackgroundColor(Constant.Backgound_color);
-        txt_patterTextMsg_value = findViewById(R.id.patter_text_msg_view);
-        all_patternLockerView_value = findViewById(R.id.pattern_lock_view);
-        all_patternLockerView_value.setOnPatternChangedListener(new Pattern_OnPatternChangeListener() {
+        patternTextMsg = findViewById(R.id.patter_text_msg_view);
+        patternLockerView = findViewById(R.id.pattern_lock_view);
+        patternLockerView.setOnPatternChangedListener(new Pattern_OnPatternChangeListener() {
             @Override
             public void onStart(PatternLockerView view) {
             }
@@ -44,10 +44,10 @@ public class All_SetPatternActivity extends AppCompatActivity {
 
             @Override
             public void onComplete(PatternLockerView view, List<Integer> hitList) {
-                patternHelper_value.validateForSetting(hitList);
-                view.updateStatus(!patternHelper_value.isOk());
-                txt_patterTextMsg_value.setText(patternHelper_value.getMessage());
-                if (patternHelper_value.isFinish()) {
+                patternHelper.validateForSetting(hitList);
+                view.updateStatus(!patternHelper.isOk());
+                patternTextMsg.setText(patternHelper.getMessage());
+                if (patternHelper.isFinish()) {
                     Pref.setBooleanValue(getApplicationContext(), "isPatternType", true);
                     finish();
                 }

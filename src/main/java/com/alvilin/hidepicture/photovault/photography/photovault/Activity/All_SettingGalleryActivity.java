@@ -34,76 +34,76 @@ import com.alvilin.hidepicture.photovault.photography.photovault.utils.Pref;
  */
 public class All_SettingGalleryActivity extends AppCompatActivity implements View.OnClickListener {
 
-    RelativeLayout all_passRecovery_value,all_changePassword_value;
+    RelativeLayout passRecovery,changePassword;
     RelativeLayout native_big_new;
     RelativeLayout ad_layoyt_space;
-    Switch switchVibrate_value,switchSound_value,switchFingerprint_value,switchIntruder_value,switchFlip_value;
-    RelativeLayout all_setPattern_value;
-    TextView setPattern_title_value,txt_fingerprint_value,txt_intruder_value,txt_flip_value;
+    Switch switchVibrate,switchSound,switchFingerprint,switchIntruder,switchFlip;
+    RelativeLayout setPattern;
+    TextView setPatternTitle,fingerprintText,intruderText,flipText;
     static final int CAMERA_REQUEST = 106;
-    Toolbar all_toolbar_value;
-    RelativeLayout rel_soundView_value;
-    LinearLayout lay_main_value;
-    TextView passRecovery_title_value,change_password_title_value,txt_sound_value,txt_touch_value,txt_touch_detail_value,txt_info_value;
+    Toolbar toolbar;
+    RelativeLayout soundView;
+    LinearLayout layMain;
+    TextView passRecoveryTitle,changePasswordTitle,soundText,touchText,touchDetailText,infoText;
     RelativeLayout info_lay;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lock_activity_setting);
         getWindow().setStatusBarColor(Constant.Accent_color);
-        all_toolbar_value=findViewById(R.id.toolbar_view);
-        all_passRecovery_value=findViewById(R.id.passRecovery_view);
-        all_changePassword_value=findViewById(R.id.changePassword_view);
-        switchVibrate_value=findViewById(R.id.switch_vibrate_view);
-        switchSound_value=findViewById(R.id.switch_sound_view);
-        switchFingerprint_value=findViewById(R.id.switch_fingerprint_view);
-        switchIntruder_value=findViewById(R.id.switch_intruder_view);
-        switchFlip_value=findViewById(R.id.switch_flip_view);
-        all_setPattern_value=findViewById(R.id.setPattern_view);
-        setPattern_title_value=findViewById(R.id.setPattern_title_view);
-        txt_fingerprint_value=findViewById(R.id.txt_fingerprint_view);
-        txt_intruder_value=findViewById(R.id.txt_intruder_view);
-        txt_flip_value=findViewById(R.id.txt_flip_view);
-        rel_soundView_value=findViewById(R.id.sound_view_view);
-        lay_main_value=findViewById(R.id.lay_main);
+        toolbar=findViewById(R.id.toolbar_view);
+        passRecovery=findViewById(R.id.passRecovery_view);
+        changePassword=findViewById(R.id.changePassword_view);
+        switchVibrate=findViewById(R.id.switch_vibrate_view);
+        switchSound=findViewById(R.id.switch_sound_view);
+        switchFingerprint=findViewById(R.id.switch_fingerprint_view);
+        switchIntruder=findViewById(R.id.switch_intruder_view);
+        switchFlip=findViewById(R.id.switch_flip_view);
+        setPattern=findViewById(R.id.setPattern_view);
+        setPatternTitle=findViewById(R.id.setPattern_title_view);
+        fingerprintText=findViewById(R.id.txt_fingerprint_view);
+        intruderText=findViewById(R.id.txt_intruder_view);
+        flipText=findViewById(R.id.txt_flip_view);
+        soundView=findViewById(R.id.sound_view_view);
+        layMain=findViewById(R.id.lay_main);
         info_lay=findViewById(R.id.info_lay_view);
-        passRecovery_title_value=findViewById(R.id.passRecovery_title_view);
-        change_password_title_value=findViewById(R.id.change_password_title_view);
-        txt_sound_value=findViewById(R.id.txt_sound_view);
-        txt_touch_value=findViewById(R.id.txt_touch_view);
-        txt_touch_detail_value=findViewById(R.id.txt_touch_detail_view);
-        txt_info_value=findViewById(R.id.txt_info_view);
-        setSupportActionBar(all_toolbar_value);
+        passRecoveryTitle=findViewById(R.id.passRecovery_title_view);
+        changePasswordTitle=findViewById(R.id.change_password_title_view);
+        soundText=findViewById(R.id.txt_sound_view);
+        touchText=findViewById(R.id.txt_touch_view);
+        touchDetailText=findViewById(R.id.txt_touch_detail_view);
+        infoText=findViewById(R.id.txt_info_view);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        all_toolbar_value.setTitle(R.string.settings);
-        lay_main_value.setBackgroundColor(Constant.Backgound_color);
-        all_toolbar_value.setBackgroundColor(Constant.Accent_color);
-        passRecovery_title_value.setTextColor(Constant.Text_color);
-        change_password_title_value.setTextColor(Constant.Text_color);
-        txt_sound_value.setTextColor(Constant.Text_color);
-        txt_touch_value.setTextColor(Constant.Text_color);
-        txt_touch_detail_value.setTextColor(Constant.Text_color);
-        txt_info_value.setTextColor(Constant.Text_color);
-        setPattern_title_value.setTextColor(Constant.Text_color);
-        txt_fingerprint_value.setTextColor(Constant.Text_color);
-        txt_intruder_value.setTextColor(Constant.Text_color);
-        txt_flip_value.setTextColor(Constant.Text_color);
-        all_passRecovery_value.setOnClickListener(this);
-        all_changePassword_value.setOnClickListener(this);
-        all_setPattern_value.setOnClickListener(this);
+        toolbar.setTitle(R.string.settings);
+        layMain.setBackgroundColor(Constant.Backgound_color);
+        toolbar.setBackgroundColor(Constant.Accent_color);
+        passRecoveryTitle.setTextColor(Constant.Text_color);
+        changePasswordTitle.setTextColor(Constant.Text_color);
+        soundText.setTextColor(Constant.Text_color);
+        touchText.setTextColor(Constant.Text_color);
+        touchDetailText.setTextColor(Constant.Text_color);
+        infoText.setTextColor(Constant.Text_color);
+        setPatternTitle.setTextColor(Constant.Text_color);
+        fingerprintText.setTextColor(Constant.Text_color);
+        intruderText.setTextColor(Constant.Text_color);
+        flipText.setTextColor(Constant.Text_color);
+        passRecovery.setOnClickListener(this);
+        changePassword.setOnClickListener(this);
+        setPattern.setOnClickListener(this);
         //Vibrate
-        switchVibrate_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"vibrate_flag",true));
-        switchVibrate_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchVibrate.setChecked(Pref.getBooleanValue(getApplicationContext(),"vibrate_flag",true));
+        switchVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 Pref.setBooleanValue(getApplicationContext(), "vibrate_flag",isCheck);
             }
         });
         //Sound
-        switchSound_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"Sound_flag",true));
+        switchSound.setChecked(Pref.getBooleanValue(getApplicationContext(),"Sound_flag",true));
 
-        switchSound_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
@@ -111,16 +111,16 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
             }
         });
         //Fingerprint
-        switchFingerprint_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"fingerPrint_flag",false));
-        switchFingerprint_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchFingerprint.setChecked(Pref.getBooleanValue(getApplicationContext(),"fingerPrint_flag",false));
+        switchFingerprint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 Pref.setBooleanValue(getApplicationContext(), "fingerPrint_flag",isCheck);
             }
         });
         //Intruder selfie: the front camera needs the permission, so the switch stays off until it is granted
-        switchIntruder_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"intruderSelfie_flag",false));
-        switchIntruder_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchIntruder.setChecked(Pref.getBooleanValue(getApplicationContext(),"intruderSelfie_flag",false));
+        switchIntruder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 if (isCheck && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -132,8 +132,8 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
             }
         });
         //Flip to close
-        switchFlip_value.setChecked(Pref.getBooleanValue(getApplicationContext(),"flipClose_flag",false));
-        switchFlip_value.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchFlip.setChecked(Pref.getBooleanValue(getApplicationContext(),"flipClose_flag",false));
+        switchFlip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 Pref.setBooleanValue(getApplicationContext(), "flipClose_flag",isCheck);
@@ -142,7 +142,7 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
         info_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                private_info_dialog_value();
+                privateInfoDialog();
             }
         });
         // Starts the flip sensor handling that onResume and onPause resume and pause.
@@ -183,7 +183,7 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            switchIntruder_value.setChecked(true);
+            switchIntruder.setChecked(true);
         }
     }
 
@@ -193,7 +193,7 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
         super.onResume();
         // Registered on every resume rather than once in onCreate.
         Constant.addActivities("All_SettingGalleryActivity", this);
-        rel_soundView_value.setVisibility(View.VISIBLE);
+        soundView.setVisibility(View.VISIBLE);
 
     }
 
@@ -203,7 +203,7 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
         super.onPause();
 
     }
-    void private_info_dialog_value() {
+    void privateInfoDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(
                 All_SettingGalleryActivity.this);
         alert.setTitle(getResources().getString(R.string.info_title));

@@ -43,20 +43,20 @@ import java.util.ArrayList;
 
 /**
  * Full-screen pager over the media list passed in the intent. Share, delete and restore all act on
- * the item at selectedImg_value.
+ * the item at selectedImg.
  */
 public class All_ViewImageGalleryActivity extends AppCompatActivity implements View.OnClickListener {
 
-    ViewPager viewPager_value;
-    Toolbar toolbar_value;
-    VideoView videoView_value;
-    int selectedImg_value;
+    ViewPager viewPager;
+    Toolbar toolbar;
+    VideoView videoView;
+    int selectedImg;
     boolean intruders;
     DatabaseHelper db;
-    RelativeLayout relative_main;
-    ImageView delete_value, restore_value, share_value;
-    ArrayList<All_FolderModel> list_value = new ArrayList<>();
-    MyPagerAdapter adapter_value;
+    RelativeLayout relativeMain;
+    ImageView delete, restore, share;
+    ArrayList<All_FolderModel> list = new ArrayList<>();
+    MyPagerAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,50 +64,50 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
         setContentView(R.layout.lock_activity_view_image);
         getWindow().setStatusBarColor(Constant.Accent_color);
 
-        viewPager_value = findViewById(R.id.viewPager_view);
-        toolbar_value = findViewById(R.id.toolbar_view);
-        videoView_value = findViewById(R.id.video_view);
-        share_value = findViewById(R.id.share_view);
-        delete_value = findViewById(R.id.delete_view);
-        restore_value = findViewById(R.id.restore_view);
+        viewPager = findViewById(R.id.viewPager_view);
+        toolbar = findViewById(R.id.toolbar_view);
+        videoView = findViewById(R.id.video_view);
+        share = findViewById(R.id.share_view);
+        delete = findViewById(R.id.delete_view);
+        restore = findViewById(R.id.restore_view);
 
-        relative_main = findViewById(R.id.relative_main_view);
-        relative_main.setBackgroundColor(Constant.Backgound_color);
-        toolbar_value.setBackgroundColor(Constant.Accent_color);
+        relativeMain = findViewById(R.id.relative_main_view);
+        relativeMain.setBackgroundColor(Constant.Backgound_color);
+        toolbar.setBackgroundColor(Constant.Accent_color);
 
-        share_value.setOnClickListener(this);
-        delete_value.setOnClickListener(this);
-        restore_value.setOnClickListener(this);
+        share.setOnClickListener(this);
+        delete.setOnClickListener(this);
+        restore.setOnClickListener(this);
 
         db = new DatabaseHelper(this);
 
         // The "arrayList" extra must be present and non-empty, and "position" (default 0) must
         // index into it, because the title is set from that entry below.
-        list_value = (ArrayList<All_FolderModel>) getIntent().getSerializableExtra("arrayList");
+        list = (ArrayList<All_FolderModel>) getIntent().getSerializableExtra("arrayList");
         intruders = getIntent().getBooleanExtra("intruders", false);
-        selectedImg_value = getIntent().getIntExtra("position", 0);
+        selectedImg = getIntent().getIntExtra("position", 0);
 
         // In intruders mode restore is hidden, so only share and delete remain.
         if (intruders) {
-            restore_value.setVisibility(View.GONE);
+            restore.setVisibility(View.GONE);
         }
 
-        setSupportActionBar(toolbar_value);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar_value.setTitle(list_value.get(selectedImg_value).getName());
+        toolbar.setTitle(list.get(selectedImg).getName());
 
-        viewPager_value.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
                 // This fires on every drag frame. Any playing video stops, and the index and title
                 // follow position, which is the leftmost page visible while scrolling.
-                if (videoView_value.isPlaying()) {
-                    videoView_value.stopPlayback();
+                if (videoView.isPlaying()) {
+                    videoView.stopPlayback();
                 }
-                videoView_value.setVisibility(View.GONE);
-                selectedImg_value = position;
-                toolbar_value.setTitle(list_value.get(selectedImg_value).getName());
+                videoView.setVisibility(View.GONE);
+                selectedImg = position;
+                toolbar.setTitle(list.get(selectedImg).getName());
             }
 
             @Override
@@ -120,14 +120,14 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
             }
         });
 
-        adapter_value = new MyPagerAdapter();
-        viewPager_value.setAdapter(adapter_value);
+        adapter = new MyPagerAdapter();
+        viewPager.setAdapter(adapter);
         // Must follow setAdapter; with no adapter there is no page to select.
-        viewPager_value.setCurrentItem(selectedImg_value);
+        viewPager.setCurrentItem(selectedImg);
         final GestureDetectorCompat tapGestureDetector = new GestureDetectorCompat(this, new TapGestureListener());
 
         // Returning false lets the ViewPager still receive swipes; the detector only watches taps.
-        viewPager_value.setOnTouchListener(new View.OnTouchListener() {
+        viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 tapGestureDetector.onTouchEvent(event);
@@ -147,10 +147,10 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                 Uri apkURI = FileProvider.getUriForFile(
                         this,
                         getApplication()
-                                .getPackageName() + ".provider", new File(list_value.get(selectedImg_value).getPath()));
+                                .getPackageName() + ".provider", new File(list.get(selectedImg).getPath()));
                 Intent share = ShareCompat.IntentBuilder
                         .from(this)
-                        .setType(list_value.get(selectedImg_value).getName().endsWith(".mp4") ? "video/*" : "image/*")
+                        .setType(list.get(selectedImg).getName().endsWith(".mp4") ? "video/*" : "image/*")
                         .setStream(apkURI)
                         .createChooserIntent()
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -166,17 +166,17 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                     public void onClick(View v) {
                         // The file is deleted first, then the list entry. The record is keyed by
                         // absolute path. The viewer closes once the list is empty.
-                        File file = new File(list_value.get(selectedImg_value).getPath());
+                        File file = new File(list.get(selectedImg).getPath());
                         file.delete();
-                        list_value.remove(selectedImg_value);
-                        if (list_value.size() == 0) {
+                        list.remove(selectedImg);
+                        if (list.size() == 0) {
                             onBackPressed();
                         }
                         if (db.existsHidePath(file.getAbsolutePath())) {
                             db.deleteHidePath(file.getAbsolutePath());
                         }
                         d.dismiss();
-                        adapter_value.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 });
 
@@ -189,10 +189,10 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                 d.show();
                 break;
             case R.id.restore_view:
-                final Dialog restoreDialog_value = new Dialog(this, R.style.CustomDialog);
+                final Dialog restoreDialog = new Dialog(this, R.style.CustomDialog);
                 View view1 = getLayoutInflater().inflate(R.layout.lock_dialog_delete, null);
                 view1.setBackgroundDrawable(new BitmapDrawable());
-                restoreDialog_value.setContentView(view1);
+                restoreDialog.setContentView(view1);
                 TextView title = (TextView) view1.findViewById(R.id.title_view);
                 TextView msg = (TextView) view1.findViewById(R.id.msg_view);
                 title.setText(getResources().getString(R.string.restore));
@@ -203,8 +203,8 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                     public void onClick(View view) {
                         // Only items with a hide-path record are moved back. Items without one are
                         // just dropped from the list, and their file stays where it is.
-                        restoreDialog_value.dismiss();
-                        String path = list_value.get(selectedImg_value).getPath();
+                        restoreDialog.dismiss();
+                        String path = list.get(selectedImg).getPath();
                         if (db.existsHidePath(path)) {
                             String str = db.getSingleHideList(path).getOriginalPath();
                             // The parent directory is the text before the last '/'. For example,
@@ -235,7 +235,7 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                                 }
                             } else {
                                 try {
-                                    Constant.moveFile_value(new File(path), to);
+                                    Constant.moveFile(new File(path), to);
                                     new File(path).delete();
                                     db.deleteHidePath(path);
                                 } catch (IOException e) {
@@ -251,9 +251,9 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                         }
                         // The entry is removed from the list once restored, and also when no
                         // record existed.
-                        list_value.remove(selectedImg_value);
-                        adapter_value.notifyDataSetChanged();
-                        if (list_value.size() == 0) {
+                        list.remove(selectedImg);
+                        adapter.notifyDataSetChanged();
+                        if (list.size() == 0) {
                             onBackPressed();
                         }
                     }
@@ -262,10 +262,10 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                 view1.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        restoreDialog_value.dismiss();
+                        restoreDialog.dismiss();
                     }
                 });
-                restoreDialog_value.show();
+                restoreDialog.show();
                 break;
         }
 
@@ -274,7 +274,7 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
     @Override
     public void onBackPressed() {
         // Stops playback so a video does not keep playing after the screen closes.
-        videoView_value.stopPlayback();
+        videoView.stopPlayback();
         super.onBackPressed();
         finish();
     }
@@ -315,7 +315,7 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
 
         @Override
         public int getCount() {
-            return list_value.size();
+            return list.size();
         }
 
         @Override
@@ -327,43 +327,43 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
         public Object instantiateItem(ViewGroup container, final int position) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.lock_item_view_pager, null);
-            ImageView imageView_value = view.findViewById(R.id.image_media_view);
-            ImageView play_btn_value = view.findViewById(R.id.play_btn_view);
-            String name = list_value.get(position).getName();
+            ImageView imageView = view.findViewById(R.id.image_media_view);
+            ImageView playBtn = view.findViewById(R.id.play_btn_view);
+            String name = list.get(position).getName();
             // Photos load through Glide with no play button. .gif and .mp4 get a thumbnail plus a
             // play button. Any other name loads nothing into the image view.
             if (name.endsWith(".jpg") || name.endsWith(".JPG") || name.endsWith(".png") || name.endsWith(".PNG") || name.endsWith(".JPEG") || name.endsWith(".jpeg")) {
-                play_btn_value.setVisibility(View.GONE);
+                playBtn.setVisibility(View.GONE);
                 Glide.with(All_ViewImageGalleryActivity.this)
-                        .load(list_value.get(position).getPath())
-                        .into(imageView_value);
+                        .load(list.get(position).getPath())
+                        .into(imageView);
 
             } else if (name.endsWith(".gif") || name.endsWith(".mp4"))
             {
-                play_btn_value.setVisibility(View.VISIBLE);
-                Glide.with(getApplicationContext()).load(list_value.get(position).getPath()).into(imageView_value);
-                play_btn_value.setOnClickListener(new View.OnClickListener() {
+                playBtn.setVisibility(View.VISIBLE);
+                Glide.with(getApplicationContext()).load(list.get(position).getPath()).into(imageView);
+                playBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Plays in the shared VideoView overlaid on the pager, not inside the
                         // page.
-                        videoView_value.setVisibility(View.VISIBLE);
+                        videoView.setVisibility(View.VISIBLE);
                         MediaController mediaController = new MediaController(All_ViewImageGalleryActivity.this);
-                        mediaController.setAnchorView(videoView_value);
-                        videoView_value.setMediaController(mediaController);
-                        videoView_value.setVideoURI(Uri.parse(list_value.get(position).getPath()));
-                        videoView_value.start();
-                        videoView_value.requestFocus();
+                        mediaController.setAnchorView(videoView);
+                        videoView.setMediaController(mediaController);
+                        videoView.setVideoURI(Uri.parse(list.get(position).getPath()));
+                        videoView.start();
+                        videoView.requestFocus();
 
                     }
                 });
 
                 // The VideoView is shared by all pages, so each video page sets this same listener
                 // again. It hides the player when playback ends.
-                videoView_value.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        videoView_value.setVisibility(View.GONE);
+                        videoView.setVisibility(View.GONE);
                     }
                 });
             }
@@ -386,10 +386,10 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                if (toolbar_value.getVisibility() == View.VISIBLE) {
-                    toolbar_value.setVisibility(View.GONE);
+                if (toolbar.getVisibility() == View.VISIBLE) {
+                    toolbar.setVisibility(View.GONE);
                 } else {
-                    toolbar_value.setVisibility(View.VISIBLE);
+                    toolbar.setVisibility(View.VISIBLE);
                 }
             }
             return false;

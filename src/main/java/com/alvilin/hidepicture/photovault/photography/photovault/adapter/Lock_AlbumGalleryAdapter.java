@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * passes the whole AlbumFolder to the listener.
  */
 public class Lock_AlbumGalleryAdapter extends RecyclerView.Adapter<Lock_AlbumGalleryAdapter.ViewHolder> {
-    private Activity all_activity_value;
-    private ArrayList<AlbumFolder> array_albumFolders_value;
+    private Activity activity;
+    private ArrayList<AlbumFolder> albumFolders;
     private Lock_AlbumGalleryAdapter.SetOnClickListener setOnClickListener;
 
 
@@ -32,19 +32,19 @@ public class Lock_AlbumGalleryAdapter extends RecyclerView.Adapter<Lock_AlbumGal
      * for the rows to change.
      */
     public void newList(ArrayList<AlbumFolder> arrayList) {
-        array_albumFolders_value = arrayList;
+        albumFolders = arrayList;
     }
 
-    public Lock_AlbumGalleryAdapter(Activity all_activity_value, ArrayList<AlbumFolder> arrayList, Lock_AlbumGalleryAdapter.SetOnClickListener setOnClickListener) {
-        this.all_activity_value = all_activity_value;
-        this.array_albumFolders_value = arrayList;
+    public Lock_AlbumGalleryAdapter(Activity activity, ArrayList<AlbumFolder> arrayList, Lock_AlbumGalleryAdapter.SetOnClickListener setOnClickListener) {
+        this.activity = activity;
+        this.albumFolders = arrayList;
         this.setOnClickListener = setOnClickListener;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) all_activity_value.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.lock_raw_album, null);
         return new ViewHolder(view);
     }
@@ -54,35 +54,35 @@ public class Lock_AlbumGalleryAdapter extends RecyclerView.Adapter<Lock_AlbumGal
 
         // The first file's path is the cover, so every folder must hold at least one file. An
         // empty file list throws IndexOutOfBoundsException here.
-        Glide.with(all_activity_value).load(array_albumFolders_value.get(position).getAlbumFiles().get(0).getPath()).into(holder.imimage_value);
+        Glide.with(activity).load(albumFolders.get(position).getAlbumFiles().get(0).getPath()).into(holder.image);
         // The label is the size of the folder's file list, e.g. 12 files give "12 Photos".
-        holder.txt_countImage_value.setText(array_albumFolders_value.get(position).getAlbumFiles().size() + " Photos");
-        holder.txt_folderName_value.setText(array_albumFolders_value.get(position).getName());
+        holder.countImage.setText(albumFolders.get(position).getAlbumFiles().size() + " Photos");
+        holder.folderName.setText(albumFolders.get(position).getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Looks up the folder by the position captured when this row was bound.
-                setOnClickListener.onClick(array_albumFolders_value.get(position));
+                setOnClickListener.onClick(albumFolders.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return array_albumFolders_value.size();
+        return albumFolders.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imimage_value;
-        TextView txt_folderName_value;
-        TextView txt_countImage_value;
+        ImageView image;
+        TextView folderName;
+        TextView countImage;
 
         ViewHolder(View itemView) {
             super(itemView);
-            imimage_value = itemView.findViewById(R.id.image_view);
-            txt_folderName_value = itemView.findViewById(R.id.folder_name_view);
-            txt_countImage_value = itemView.findViewById(R.id.count_image_view);
+            image = itemView.findViewById(R.id.image_view);
+            folderName = itemView.findViewById(R.id.folder_name_view);
+            countImage = itemView.findViewById(R.id.count_image_view);
         }
     }
 

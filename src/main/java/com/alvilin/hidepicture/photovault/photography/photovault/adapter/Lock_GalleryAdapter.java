@@ -28,30 +28,30 @@ public class Lock_GalleryAdapter extends RecyclerView.Adapter<Lock_GalleryAdapte
      * Static, so the list passed to the most recently built adapter is the one every instance and
      * clearSelection read.
      */
-    private static ArrayList<AlbumFile> array_albumFile_value;
+    private static ArrayList<AlbumFile> albumFiles;
     private Activity activity;
 
     /**
      * Checks minus unchecks made by taps since this adapter was built. It starts at 0 and is never
      * recomputed from the list.
      */
-    int count_value;
+    int count;
 
 
     public Lock_GalleryAdapter(Activity activity, ArrayList<AlbumFile> arrayList) {
         this.activity = activity;
-        this.array_albumFile_value = arrayList;
+        this.albumFiles = arrayList;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_image_value, img_unselected_value, img_selected_value, img_videoPlay_value;
+        ImageView image, unselected, selected, videoPlay;
 
         ViewHolder(View inflate) {
             super(inflate);
-            img_image_value = inflate.findViewById(R.id.image_view);
-            img_unselected_value = inflate.findViewById(R.id.unselected_view);
-            img_selected_value = inflate.findViewById(R.id.selected_view);
-            img_videoPlay_value = inflate.findViewById(R.id.video_play_view);
+            image = inflate.findViewById(R.id.image_view);
+            unselected = inflate.findViewById(R.id.unselected_view);
+            selected = inflate.findViewById(R.id.selected_view);
+            videoPlay = inflate.findViewById(R.id.video_play_view);
         }
     }
 
@@ -68,35 +68,35 @@ public class Lock_GalleryAdapter extends RecyclerView.Adapter<Lock_GalleryAdapte
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        if (array_albumFile_value.get(position).isChecked()) {
-            holder.img_selected_value.setVisibility(View.VISIBLE);
+        if (albumFiles.get(position).isChecked()) {
+            holder.selected.setVisibility(View.VISIBLE);
         } else {
-            holder.img_selected_value.setVisibility(View.GONE);
+            holder.selected.setVisibility(View.GONE);
         }
 
 
         // Only a path containing ".mp4" gets the play badge. Any other file is shown without it.
-        if (array_albumFile_value.get(position).getPath().contains(".mp4")) {
-            holder.img_videoPlay_value.setVisibility(View.VISIBLE);
+        if (albumFiles.get(position).getPath().contains(".mp4")) {
+            holder.videoPlay.setVisibility(View.VISIBLE);
         } else {
-            holder.img_videoPlay_value.setVisibility(View.GONE);
+            holder.videoPlay.setVisibility(View.GONE);
         }
-        Glide.with(activity).load(array_albumFile_value.get(position).getPath()).into(holder.img_image_value);
+        Glide.with(activity).load(albumFiles.get(position).getPath()).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag, the counter and the overlay change together so they stay in step.
                 // After three checks the label reads "(3)".
-                if (array_albumFile_value.get(position).isChecked()) {
-                    count_value--;
-                    array_albumFile_value.get(position).setChecked(false);
-                    holder.img_selected_value.setVisibility(View.GONE);
+                if (albumFiles.get(position).isChecked()) {
+                    count--;
+                    albumFiles.get(position).setChecked(false);
+                    holder.selected.setVisibility(View.GONE);
                 } else {
-                    count_value++;
-                    array_albumFile_value.get(position).setChecked(true);
-                    holder.img_selected_value.setVisibility(View.VISIBLE);
+                    count++;
+                    albumFiles.get(position).setChecked(true);
+                    holder.selected.setVisibility(View.VISIBLE);
                 }
-                All_GalleryActivity.txt_countTxt_value.setText("(" + count_value + ")");
+                All_GalleryActivity.countTxt.setText("(" + count + ")");
                 notifyDataSetChanged();
             }
         });
@@ -105,16 +105,16 @@ public class Lock_GalleryAdapter extends RecyclerView.Adapter<Lock_GalleryAdapte
 
     @Override
     public int getItemCount() {
-        return array_albumFile_value.size();
+        return albumFiles.size();
     }
 
 
     /**
-     * Resets flags only. It neither redraws rows nor changes count_value, so callers must refresh
+     * Resets flags only. It neither redraws rows nor changes count, so callers must refresh
      * views themselves.
      */
     public static void clearSelection() {
-        for (AlbumFile albumFile : array_albumFile_value) {
+        for (AlbumFile albumFile : albumFiles) {
             albumFile.isChecked = false;
         }
     }
@@ -125,9 +125,9 @@ public class Lock_GalleryAdapter extends RecyclerView.Adapter<Lock_GalleryAdapte
      */
     public ArrayList<AlbumFile> getSelectedList() {
         ArrayList<AlbumFile> selectedList = new ArrayList<>();
-        for (int i = 0; i <= array_albumFile_value.size() - 1; i++)
-            if (array_albumFile_value.get(i).isChecked()) {
-                selectedList.add(array_albumFile_value.get(i));
+        for (int i = 0; i <= albumFiles.size() - 1; i++)
+            if (albumFiles.get(i).isChecked()) {
+                selectedList.add(albumFiles.get(i));
             }
 
         return selectedList;

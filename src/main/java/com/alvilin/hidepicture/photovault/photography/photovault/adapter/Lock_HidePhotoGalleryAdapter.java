@@ -61,14 +61,14 @@ public class Lock_HidePhotoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
 
          // The row layout is shared with the video adapter, so the play badge is hidden explicitly
          // for photos.
-         holder.videoPlayImg_value.setVisibility(View.GONE);
+         holder.videoPlayImg.setVisibility(View.GONE);
          // Every bind marks the main screen as showing photos. Whichever adapter bound last
          // decides this flag.
-         All_MainGalleryActivity.isPhoto_value = true;
+         All_MainGalleryActivity.isPhoto = true;
 
         // Select icons appear only in selection mode. Outside it the overlay is hidden even if an
         // item is still flagged.
-        if (All_MainGalleryActivity.itemSelected_value) {
+        if (All_MainGalleryActivity.itemSelected) {
             holder.selected.setVisibility(View.VISIBLE);
             if (hideLists.get(position).isSelected()) {
                 Glide.with(activity).load(R.drawable.select_icn).into(holder.selected);
@@ -79,13 +79,13 @@ public class Lock_HidePhotoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
             holder.selected.setVisibility(View.GONE);
         }
 
-        Glide.with(activity).load(hideLists.get(position).getPath()).into(holder.image_value);
+        Glide.with(activity).load(hideLists.get(position).getPath()).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In selection mode a tap toggles the item. Otherwise it opens the viewer at this
                 // index.
-                if (All_MainGalleryActivity.itemSelected_value) {
+                if (All_MainGalleryActivity.itemSelected) {
                     if (hideLists.get(position).isSelected()) {
                         All_MainGalleryActivity.count--;
                         hideLists.get(position).setSelected(false);
@@ -111,10 +111,10 @@ public class Lock_HidePhotoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                All_MainGalleryActivity.no_selectall_value = false;
-                All_MainGalleryActivity.editLayout_value.setVisibility(View.VISIBLE);
-                All_MainGalleryActivity.seeting_lay_value.setVisibility(View.GONE);
-                All_MainGalleryActivity.itemSelected_value = true;
+                All_MainGalleryActivity.allSelected = false;
+                All_MainGalleryActivity.editLayout.setVisibility(View.VISIBLE);
+                All_MainGalleryActivity.settingLayout.setVisibility(View.GONE);
+                All_MainGalleryActivity.itemSelected = true;
                 if (hideLists.get(position).isSelected()) {
                     All_MainGalleryActivity.count--;
                     hideLists.get(position).setSelected(false);
@@ -169,13 +169,13 @@ public class Lock_HidePhotoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView image_value, videoPlayImg_value, unselected, selected;
+        ImageView image, videoPlayImg, unselected, selected;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image_value = itemView.findViewById(R.id.image_view);
-            videoPlayImg_value = itemView.findViewById(R.id.videoPlayImg_view);
+            image = itemView.findViewById(R.id.image_view);
+            videoPlayImg = itemView.findViewById(R.id.videoPlayImg_view);
             selected = itemView.findViewById(R.id.selected_view);
         }
     }

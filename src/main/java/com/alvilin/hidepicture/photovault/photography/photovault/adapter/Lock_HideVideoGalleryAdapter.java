@@ -59,14 +59,14 @@ public class Lock_HideVideoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
         // Every video row shows the play badge on the shared layout.
         holder.videoPlayImg.setVisibility(View.VISIBLE);
         // Every bind marks the main screen as showing videos. The last adapter to bind wins.
-        All_MainGalleryActivity.isPhoto_value = false;
-        if (All_MainGalleryActivity.itemSelected_value) {
+        All_MainGalleryActivity.isPhoto = false;
+        if (All_MainGalleryActivity.itemSelected) {
             holder.unselected.setVisibility(View.VISIBLE);
         } else {
             holder.unselected.setVisibility(View.GONE);
         }
 
-        if (All_MainGalleryActivity.itemSelected_value && hideLists.get(position).isSelected()) {
+        if (All_MainGalleryActivity.itemSelected && hideLists.get(position).isSelected()) {
             holder.selected.setVisibility(View.VISIBLE);
         } else {
             holder.selected.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class Lock_HideVideoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
             public void onClick(View v) {
                 // In selection mode a tap toggles the item. Otherwise it opens the viewer with the
                 // whole list and this index.
-                if (All_MainGalleryActivity.itemSelected_value) {
+                if (All_MainGalleryActivity.itemSelected) {
                     if (hideLists.get(position).isSelected()) {
                         All_MainGalleryActivity.count--;
                         hideLists.get(position).setSelected(false);
@@ -101,10 +101,10 @@ public class Lock_HideVideoGalleryAdapter extends RecyclerView.Adapter<Lock_Hide
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                All_MainGalleryActivity.no_selectall_value = false;
-                All_MainGalleryActivity.editLayout_value.setVisibility(View.VISIBLE);
-                All_MainGalleryActivity.seeting_lay_value.setVisibility(View.GONE);
-                All_MainGalleryActivity.itemSelected_value = true;
+                All_MainGalleryActivity.allSelected = false;
+                All_MainGalleryActivity.editLayout.setVisibility(View.VISIBLE);
+                All_MainGalleryActivity.settingLayout.setVisibility(View.GONE);
+                All_MainGalleryActivity.itemSelected = true;
                 if (hideLists.get(position).isSelected()) {
                     All_MainGalleryActivity.count--;
                     hideLists.get(position).setSelected(false);

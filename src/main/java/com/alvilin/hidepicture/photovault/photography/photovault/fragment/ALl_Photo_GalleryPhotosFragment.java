@@ -39,18 +39,18 @@ import java.util.Date;
 public class ALl_Photo_GalleryPhotosFragment extends Fragment {
 
     DatabaseHelper db;
-    MyApplication myApplication_value;
+    MyApplication myApplication;
 
-    RecyclerView recyclerView_value;
+    RecyclerView recyclerView;
     /**
      * Static, so all instances share this list and adapter. Every rebuild clears the list and
      * refills it from the directory listing.
      */
-    public static ArrayList<All_FolderModel> hideLists_value = new ArrayList<>();
-    public static Lock_HidePhotoGalleryAdapter hidePhotoAdapter_value;
+    public static ArrayList<All_FolderModel> hideLists = new ArrayList<>();
+    public static Lock_HidePhotoGalleryAdapter hidePhotoAdapter;
 
-    public static ImageView emptyPhoto_value;
-    ImageView pickPhoto_value;
+    public static ImageView emptyPhoto;
+    ImageView pickPhoto;
     int PICK_PHOTO_REQUEST = 101;
 
     @Override
@@ -65,31 +65,31 @@ public class ALl_Photo_GalleryPhotosFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.lock_fragment_photos,container,false);
 
-        recyclerView_value = (RecyclerView)rootView.findViewById(R.id.recycler_view);
-        emptyPhoto_value = (ImageView)rootView.findViewById(R.id.emptyPhoto_view);
-        pickPhoto_value = (ImageView)rootView.findViewById(R.id.pickPhoto_view);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
+        emptyPhoto = (ImageView)rootView.findViewById(R.id.emptyPhoto_view);
+        pickPhoto = (ImageView)rootView.findViewById(R.id.pickPhoto_view);
         db = new DatabaseHelper(getActivity());
-        myApplication_value = new MyApplication();
+        myApplication = new MyApplication();
 
         // The grid mirrors the directory exactly: one model per entry, holding its name and
         // absolute path.
         File[] file = new File(All_MainGalleryActivity.getPhotoDir()).listFiles();
-        hideLists_value.clear();
+        hideLists.clear();
         for (File x : file) {
-            hideLists_value.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
+            hideLists.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
         }
-        hidePhotoAdapter_value = new Lock_HidePhotoGalleryAdapter(getActivity(), hideLists_value);
+        hidePhotoAdapter = new Lock_HidePhotoGalleryAdapter(getActivity(), hideLists);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(),3);
-        recyclerView_value.setLayoutManager(mLayoutManager);
-        recyclerView_value.setAdapter(hidePhotoAdapter_value);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setAdapter(hidePhotoAdapter);
 
-        if (hideLists_value.size() == 0) {
-            emptyPhoto_value.setVisibility(View.VISIBLE);
+        if (hideLists.size() == 0) {
+            emptyPhoto.setVisibility(View.VISIBLE);
         } else {
-            emptyPhoto_value.setVisibility(View.GONE);
+            emptyPhoto.setVisibility(View.GONE);
         }
 
-        pickPhoto_value.setOnClickListener(new View.OnClickListener() {
+        pickPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentPick = new Intent(getActivity(), All_AlbumGalleryActivity.class);
@@ -158,18 +158,18 @@ public class ALl_Photo_GalleryPhotosFragment extends Fragment {
                             // The list is re-read from disk after every item, so the grid shows
                             // what was actually written.
                             File[] file = new File(All_MainGalleryActivity.getPhotoDir()).listFiles();
-                            hideLists_value.clear();
+                            hideLists.clear();
                             for (File x : file) {
-                                hideLists_value.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
+                                hideLists.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
                             }
-                            hidePhotoAdapter_value.newList(hideLists_value);
-                            hidePhotoAdapter_value.notifyDataSetChanged();
+                            hidePhotoAdapter.newList(hideLists);
+                            hidePhotoAdapter.notifyDataSetChanged();
                         }
                         // The placeholder is updated once, after all selected items are handled.
-                        if (hideLists_value.size() == 0) {
-                            emptyPhoto_value.setVisibility(View.VISIBLE);
+                        if (hideLists.size() == 0) {
+                            emptyPhoto.setVisibility(View.VISIBLE);
                         } else {
-                            emptyPhoto_value.setVisibility(View.GONE);
+                            emptyPhoto.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -182,19 +182,19 @@ public class ALl_Photo_GalleryPhotosFragment extends Fragment {
         super.onResume();
         // Re-reads the directory on every resume to pick up changes made elsewhere. A null listing
         // leaves the list empty and shows the placeholder.
-        hideLists_value.clear();
+        hideLists.clear();
         File[] file = new File(All_MainGalleryActivity.getPhotoDir()).listFiles();
         if (file != null) {
             for(File item : file) {
-                hideLists_value.add(new All_FolderModel(item.getName(), item.getAbsolutePath()));
+                hideLists.add(new All_FolderModel(item.getName(), item.getAbsolutePath()));
             }
         }
-        hidePhotoAdapter_value.newList(hideLists_value);
-        hidePhotoAdapter_value.notifyDataSetChanged();
-        if (hideLists_value.size() == 0) {
-            emptyPhoto_value.setVisibility(View.VISIBLE);
+        hidePhotoAdapter.newList(hideLists);
+        hidePhotoAdapter.notifyDataSetChanged();
+        if (hideLists.size() == 0) {
+            emptyPhoto.setVisibility(View.VISIBLE);
         } else {
-            emptyPhoto_value.setVisibility(View.GONE);
+            emptyPhoto.setVisibility(View.GONE);
         }
     }
 }

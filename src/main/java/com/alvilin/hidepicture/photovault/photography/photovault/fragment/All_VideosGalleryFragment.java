@@ -38,12 +38,12 @@ public class All_VideosGalleryFragment extends Fragment {
     DatabaseHelper db;
     MyApplication myApplication;
 
-    RecyclerView recycler_value;
-    public static ArrayList<All_FolderModel> hideLists_value = new ArrayList<All_FolderModel>();
-    public static Lock_HideVideoGalleryAdapter hideVideoAdapter_value;
+    RecyclerView recycler;
+    public static ArrayList<All_FolderModel> hideLists = new ArrayList<All_FolderModel>();
+    public static Lock_HideVideoGalleryAdapter hideVideoAdapter;
 
-    public static ImageView emptyVideo_value;
-    ImageView pickVideo_value;
+    public static ImageView emptyVideo;
+    ImageView pickVideo;
     /**
      * Shares the value 101 with the photo fragment. Results of Fragment.startActivityForResult
      * return to the fragment that started them, so the two do not collide.
@@ -59,30 +59,30 @@ public class All_VideosGalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lock_fragment_videos, container, false);
 
-        recycler_value = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        emptyVideo_value = (ImageView) rootView.findViewById(R.id.emptyVideo_view);
-        pickVideo_value = (ImageView) rootView.findViewById(R.id.pickVideo_view);
+        recycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        emptyVideo = (ImageView) rootView.findViewById(R.id.emptyVideo_view);
+        pickVideo = (ImageView) rootView.findViewById(R.id.pickVideo_view);
 
         db = new DatabaseHelper(getActivity());
         myApplication = new MyApplication();
 
         File[] file = new File(All_MainGalleryActivity.getVideoDir()).listFiles();
-        hideLists_value.clear();
+        hideLists.clear();
         for (File x : file) {
-            hideLists_value.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
+            hideLists.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
         }
-        hideVideoAdapter_value = new Lock_HideVideoGalleryAdapter(getActivity(), hideLists_value);
+        hideVideoAdapter = new Lock_HideVideoGalleryAdapter(getActivity(), hideLists);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        recycler_value.setLayoutManager(mLayoutManager);
-        recycler_value.setAdapter(hideVideoAdapter_value);
+        recycler.setLayoutManager(mLayoutManager);
+        recycler.setAdapter(hideVideoAdapter);
 
-        if (hideLists_value.size() == 0) {
-            emptyVideo_value.setVisibility(View.VISIBLE);
+        if (hideLists.size() == 0) {
+            emptyVideo.setVisibility(View.VISIBLE);
         } else {
-            emptyVideo_value.setVisibility(View.GONE);
+            emptyVideo.setVisibility(View.GONE);
         }
 
-        pickVideo_value.setOnClickListener(new View.OnClickListener() {
+        pickVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentPick = new Intent(getActivity(), All_AlbumGalleryActivity.class);
@@ -123,8 +123,8 @@ public class All_VideosGalleryFragment extends Fragment {
                             // The database row is written before the move is attempted.
                             db.insertHideItem(filepath, mypath.getAbsolutePath(), mypath.getParentFile().getName());
                             try {
-                                Constant.moveFile_value(new File(filepath), mypath);
-                                // Runs only when moveFile_value threw no IOException; on failure
+                                Constant.moveFile(new File(filepath), mypath);
+                                // Runs only when moveFile threw no IOException; on failure
                                 // the source file is left in place.
                                 new File(filepath).delete();
                             } catch (IOException error) {
@@ -141,18 +141,18 @@ public class All_VideosGalleryFragment extends Fragment {
                             // The list is rebuilt from disk after each item, so the grid reflects
                             // the files present.
                             File[] file = new File(All_MainGalleryActivity.getVideoDir()).listFiles();
-                            hideLists_value.clear();
+                            hideLists.clear();
                             for (File x : file) {
-                                hideLists_value.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
+                                hideLists.add(new All_FolderModel(x.getName(), x.getAbsolutePath()));
                             }
-                            hideVideoAdapter_value.newList(hideLists_value);
-                            hideVideoAdapter_value.notifyDataSetChanged();
+                            hideVideoAdapter.newList(hideLists);
+                            hideVideoAdapter.notifyDataSetChanged();
                         }
                         // The placeholder is checked once, after the loop.
-                        if (hideLists_value.size() == 0) {
-                            emptyVideo_value.setVisibility(View.VISIBLE);
+                        if (hideLists.size() == 0) {
+                            emptyVideo.setVisibility(View.VISIBLE);
                         } else {
-                            emptyVideo_value.setVisibility(View.GONE);
+                            emptyVideo.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -165,19 +165,19 @@ public class All_VideosGalleryFragment extends Fragment {
         super.onResume();
         // Refreshes from disk on each resume. A null listing leaves the list empty and shows the
         // placeholder.
-        hideLists_value.clear();
+        hideLists.clear();
         File[] file = new File(All_MainGalleryActivity.getVideoDir()).listFiles();
         if (file != null) {
             for (File item : file) {
-                hideLists_value.add(new All_FolderModel(item.getName(), item.getAbsolutePath()));
+                hideLists.add(new All_FolderModel(item.getName(), item.getAbsolutePath()));
             }
         }
-        hideVideoAdapter_value.newList(hideLists_value);
-        hideVideoAdapter_value.notifyDataSetChanged();
-        if (hideLists_value.size() == 0) {
-            emptyVideo_value.setVisibility(View.VISIBLE);
+        hideVideoAdapter.newList(hideLists);
+        hideVideoAdapter.notifyDataSetChanged();
+        if (hideLists.size() == 0) {
+            emptyVideo.setVisibility(View.VISIBLE);
         } else {
-            emptyVideo_value.setVisibility(View.GONE);
+            emptyVideo.setVisibility(View.GONE);
         }
     }
 }

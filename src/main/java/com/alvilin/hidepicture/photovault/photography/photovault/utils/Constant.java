@@ -27,7 +27,7 @@ public class Constant {
     /**
      * Keyed by screen name; put replaces an earlier activity under the same key.
      */
-    public static HashMap<String,Activity> screen_al_value;
+    public static HashMap<String,Activity> screens;
 
     /**
      * Creates the map on first use and ignores a null activity, so stored values are never null
@@ -35,14 +35,14 @@ public class Constant {
      */
     public static void addActivities(String key,Activity activity){
 
-        if (screen_al_value==null){
+        if (screens==null){
 
-            screen_al_value = new HashMap<>();
+            screens = new HashMap<>();
         }
 
         if (activity!=null) {
 
-            screen_al_value.put(key,activity);
+            screens.put(key,activity);
         }
     }
 
@@ -52,11 +52,11 @@ public class Constant {
      */
     public static void closeAllScreens(String key) {
 
-        if (screen_al_value != null && screen_al_value.size() > 0) {
+        if (screens != null && screens.size() > 0) {
 
             if (key == null || key.equalsIgnoreCase("")) {
 
-                Iterator<Map.Entry<String, Activity>> iterator = screen_al_value.entrySet().iterator();
+                Iterator<Map.Entry<String, Activity>> iterator = screens.entrySet().iterator();
 
                 while (iterator.hasNext()) {
                     Map.Entry<String, Activity> entry = iterator.next();
@@ -70,9 +70,9 @@ public class Constant {
                 }
             } else {
 
-                if (Constant.screen_al_value.get(key) != null) {
+                if (Constant.screens.get(key) != null) {
 
-                    Constant.screen_al_value.get(key).finish();
+                    Constant.screens.get(key).finish();
 
                 }
             }
@@ -194,7 +194,7 @@ public class Constant {
      * Copies file's bytes into dir, which is treated as the target file and created or truncated.
      * The source is not deleted. The finally block closes both channels even when the copy throws.
      */
-    public static void moveFile_value(File file, File dir) throws IOException {
+    public static void moveFile(File file, File dir) throws IOException {
         FileChannel outputChannel = null;
         FileChannel inputChannel = null;
         try {
