@@ -17,7 +17,7 @@ val context: Context, val mPath: String,  val isPickImage: Boolean = false,  val
         // The "show_all" key keeps one shared grouping and sort setting for the merged view of all
         // folders.
         val path = if (showAll) "show_all" else mPath
-        val grouping = context.getConfig().get_folder_grouping(path)
+        val grouping = context.getConfig().getFolderGrouping(path)
         val sorting = context.getConfig().getFolderSorting(path)
         // Sorting and grouping bit flags decide which extra file details have to be read
         val getImages = if (sorting and 8 == 0 && grouping and 4 == 0 && grouping and 0x80 == 0) false else true
@@ -34,7 +34,7 @@ val context: Context, val mPath: String,  val isPickImage: Boolean = false,  val
                 if (showAll) {
                     // The recycle bin, favorites and protected folders are left out of the merged
                     // view.
-                    val folders = mediaFetcher.get_FoldersTo_Scan().filter { it != "recycle_bin" && it != "favorites" && !context.getConfig().isFolderProtected(it) }
+                    val folders = mediaFetcher.getFoldersToScan().filter { it != "recycle_bin" && it != "favorites" && !context.getConfig().isFolderProtected(it) }
                     val media = ArrayList<Medium>()
                     folders.forEach {
                         val newMedia = mediaFetcher.getFilesFrom(it, isPickImage, isPickVideo, getImages, getVideos, getProperFileSize, favoritePaths, getProperDurations, lastModifieds, dateTakens, null)

@@ -10,7 +10,7 @@ class Config(context: Context) {
     private val prefs = context.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE)
 
     // Bit flags, see Media_View_FetcherGallery.groupMedia. 0 shows the media without groups.
-    fun get_folder_grouping(path: String) = prefs.getInt(GROUP_FOLDER_PREFIX + path, 0)
+    fun getFolderGrouping(path: String) = prefs.getInt(GROUP_FOLDER_PREFIX + path, 0)
 
     // Bit flags, see Media_View_FetcherGallery.sortMedia. 2 is last modified, newest first.
     fun getFolderSorting(path: String) = prefs.getInt(SORT_FOLDER_PREFIX + path, 2)

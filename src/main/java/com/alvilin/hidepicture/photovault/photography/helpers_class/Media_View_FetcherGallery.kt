@@ -48,7 +48,7 @@ class Media_View_FetcherGallery(val context: Context) {
     /**
      * The folders holding an image or video known to MediaStore, each listed once.
      */
-    fun get_FoldersTo_Scan(): ArrayList<String> {
+    fun getFoldersToScan(): ArrayList<String> {
         val folders = LinkedHashSet<String>()
         queryMediaStore(arrayOf(MediaStore.MediaColumns.DATA)) {
             val parent = File(it.getString(0) ?: return@queryMediaStore).parent
@@ -119,7 +119,7 @@ class Media_View_FetcherGallery(val context: Context) {
      * the media order inside. Without a grouping flag the media come back as they are.
      */
     fun groupMedia(media: ArrayList<Medium>, path: String): ArrayList<ThumbnailItemImg> {
-        val grouping = context.getConfig().get_folder_grouping(path)
+        val grouping = context.getConfig().getFolderGrouping(path)
         val byMonth = grouping and 0x40 != 0 || grouping and 0x80 != 0
         val date: (Medium) -> Long = when {
             grouping and 2 != 0 || grouping and 0x40 != 0 -> Medium::modified
