@@ -45,7 +45,7 @@ public class PermissionGalleryActivity extends AppCompatActivity {
      * WRITE_EXTERNAL_STORAGE, as the splash does. The first entry is the one the splash checks.
      */
     String[] getMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
         return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};

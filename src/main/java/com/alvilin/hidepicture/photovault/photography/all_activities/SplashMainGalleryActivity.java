@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on the
         // splash.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout._splash);
         // This must run before FirebaseRemoteConfig.getInstance() in getAllData, which needs the
         // default app to be initialized.
@@ -140,7 +141,7 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
                 rate_dg = true;
                 // API 33 introduced READ_MEDIA_IMAGES. Older versions are checked against
                 // WRITE_EXTERNAL_STORAGE instead.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(SplashMainGalleryActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(SplashMainGalleryActivity.this, PermissionGalleryActivity.class);
                         startActivity(intent);

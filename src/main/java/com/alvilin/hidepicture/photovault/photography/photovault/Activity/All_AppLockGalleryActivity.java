@@ -117,34 +117,34 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
         vibrateFlag = Pref.getBooleanValue(getApplicationContext(), "vibrate_flag", true);
         soundFlag = Pref.getBooleanValue(getApplicationContext(), "Sound_flag", true);
 
-        toggle1 = (ToggleButton) findViewById(R.id.toggle1_view);
-        toggle2 = (ToggleButton) findViewById(R.id.toggle2_view);
-        toggle3 = (ToggleButton) findViewById(R.id.toggle3_view);
-        toggle4 = (ToggleButton) findViewById(R.id.toggle4_view);
+        toggle1 = findViewById(R.id.toggle1_view);
+        toggle2 = findViewById(R.id.toggle2_view);
+        toggle3 = findViewById(R.id.toggle3_view);
+        toggle4 = findViewById(R.id.toggle4_view);
 
-        button0 = (TextView) findViewById(R.id.buttonZero_view);
-        button1 = (TextView) findViewById(R.id.button1_view);
-        button2 = (TextView) findViewById(R.id.button2_view);
-        button3 = (TextView) findViewById(R.id.button3_view);
-        button4 = (TextView) findViewById(R.id.button4_view);
-        button5 = (TextView) findViewById(R.id.button5_view);
-        button6 = (TextView) findViewById(R.id.button6_view);
-        button7 = (TextView) findViewById(R.id.button7_view);
-        button8 = (TextView) findViewById(R.id.button8_view);
-        button9 = (TextView) findViewById(R.id.button9_view);
+        button0 = findViewById(R.id.buttonZero_view);
+        button1 = findViewById(R.id.button1_view);
+        button2 = findViewById(R.id.button2_view);
+        button3 = findViewById(R.id.button3_view);
+        button4 = findViewById(R.id.button4_view);
+        button5 = findViewById(R.id.button5_view);
+        button6 = findViewById(R.id.button6_view);
+        button7 = findViewById(R.id.button7_view);
+        button8 = findViewById(R.id.button8_view);
+        button9 = findViewById(R.id.button9_view);
 
-        relativeMain = (RelativeLayout) findViewById(R.id.relative_main_view);
+        relativeMain = findViewById(R.id.relative_main_view);
         view = findViewById(R.id.view);
-        removePoint = (ImageView) findViewById(R.id.remove_point_view);
-        appIcon = (ImageView) findViewById(R.id.app_icn_view);
-        appName = (TextView) findViewById(R.id.app_name_view);
-        forgotPass = (ImageView) findViewById(R.id.forgotPass_view);
-        dotView = (LinearLayout) findViewById(R.id.dot_view_view);
-        patternTextMsg = (TextView) findViewById(R.id.patter_text_msg_view);
-        patternView = (LinearLayout) findViewById(R.id.pattern_view);
-        pinView = (LinearLayout) findViewById(R.id.pin_view);
-        patternLockerView = (PatternLockerView) findViewById(R.id.pattern_lock_view);
-        clear = (ImageView) findViewById(R.id.clear_view);
+        removePoint = findViewById(R.id.remove_point_view);
+        appIcon = findViewById(R.id.app_icn_view);
+        appName = findViewById(R.id.app_name_view);
+        forgotPass = findViewById(R.id.forgotPass_view);
+        dotView = findViewById(R.id.dot_view_view);
+        patternTextMsg = findViewById(R.id.patter_text_msg_view);
+        patternView = findViewById(R.id.pattern_view);
+        pinView = findViewById(R.id.pin_view);
+        patternLockerView = findViewById(R.id.pattern_lock_view);
+        clear = findViewById(R.id.clear_view);
 
         relativeMain.setBackgroundColor(Constant.Backgound_color);
         view.setBackgroundColor(Constant.Text_color);
@@ -198,8 +198,8 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
 
         soundID = sp.load(this, R.raw.click, 1);
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = actualVolume / maxVolume;
         volume = volume / 2;
 
@@ -275,7 +275,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("0");
-                    password = password + String.valueOf("0");
+                    password = password + "0";
                     InsertDot();
                 }
                 exitActivity();
@@ -289,7 +289,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("1");
-                    password = password + String.valueOf("1");
+                    password = password + "1";
                     InsertDot();
                 }
                 exitActivity();
@@ -303,7 +303,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("2");
-                    password = password + String.valueOf("2");
+                    password = password + "2";
                     InsertDot();
                 }
                 exitActivity();
@@ -317,7 +317,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("3");
-                    password = password + String.valueOf("3");
+                    password = password + "3";
                     InsertDot();
                 }
                 exitActivity();
@@ -331,7 +331,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("4");
-                    password = password + String.valueOf("4");
+                    password = password + "4";
                     InsertDot();
                 }
                 exitActivity();
@@ -345,7 +345,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("5");
-                    password = password + String.valueOf("5");
+                    password = password + "5";
                     InsertDot();
                 }
                 exitActivity();
@@ -359,7 +359,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("6");
-                    password = password + String.valueOf("6");
+                    password = password + "6";
                     InsertDot();
                 }
                 exitActivity();
@@ -373,7 +373,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("7");
-                    password = password + String.valueOf("7");
+                    password = password + "7";
                     InsertDot();
                 }
                 exitActivity();
@@ -387,7 +387,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("8");
-                    password = password + String.valueOf("8");
+                    password = password + "8";
                     InsertDot();
                 }
                 exitActivity();
@@ -401,7 +401,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
                 }
                 if (password.length() < 4) {
                     digits.add("9");
-                    password = password + String.valueOf("9");
+                    password = password + "9";
                     InsertDot();
                 }
                 exitActivity();
@@ -525,7 +525,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
             Intent intent2 = new Intent("android.intent.action.SKIP");
             intent2.putExtra("packagename", topActivity);
             str = topActivity;
-            intent2.setFlags(67108864);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             sendBroadcast(intent2);
 
             Log.e("juli ", "packagename " + topActivity);
@@ -534,16 +534,16 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
     }
 
     public boolean isConnected() {
-        boolean z = true;
+        boolean connected = true;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
-                z = false;
+                connected = false;
             }
         } catch (Exception e) {
-            z = false;
+            connected = false;
         }
-        return z;
+        return connected;
     }
 
     void exitActivity() {
@@ -828,7 +828,7 @@ public class All_AppLockGalleryActivity extends AppCompatActivity implements Vie
 
     private void playKickOutAnimation(View view, final int i) {
         TranslateAnimation translateAnimation = new TranslateAnimation(i * 5 - 20, 400.0f, 0, 0.0f);
-        translateAnimation.setDuration((long) ((i * 20) + 700));
+        translateAnimation.setDuration((i * 20) + 700);
         translateAnimation.setInterpolator(new AnticipateInterpolator());
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.alvilin.hidepicture.photovault.photography.photovault.Activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -47,12 +48,12 @@ public class All_GalleryActivity extends AppCompatActivity {
         setContentView(R.layout.lock_activity_gallery);
         getWindow().setStatusBarColor(Constant.Accent_color);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_view);
-        relativeMain = (RelativeLayout) findViewById(R.id.relative_main_view);
-        recycler = (RecyclerView) findViewById(R.id.recycler_view);
-        hideItem = (ImageView) findViewById(R.id.hide_item_view);
-        progressView = (RelativeLayout) findViewById(R.id.progress_view);
-        countTxt = (TextView) findViewById(R.id.countTxt_view);
+        toolbar = findViewById(R.id.toolbar_view);
+        relativeMain = findViewById(R.id.relative_main_view);
+        recycler = findViewById(R.id.recycler_view);
+        hideItem = findViewById(R.id.hide_item_view);
+        progressView = findViewById(R.id.progress_view);
+        countTxt = findViewById(R.id.countTxt_view);
 
         floatingClick = getIntent().getBooleanExtra("floatingClick", false);
         albumFolder = (AlbumFolder) getIntent().getSerializableExtra("folderName");
@@ -147,7 +148,7 @@ public class All_GalleryActivity extends AppCompatActivity {
     public boolean isConnected() {
         boolean connected = false;
         try {
-            NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo == null || !networkInfo.isAvailable() || !networkInfo.isConnected()) {
                 connected = false;
             } else {

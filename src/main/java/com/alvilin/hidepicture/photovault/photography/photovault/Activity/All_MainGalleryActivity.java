@@ -117,7 +117,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         // "first_info" defaults to true, so the info dialog appears on the first launch only.
         // privateInfoDialog writes false right after showing it, so it will not return
         // even if the user never taps OK.
-        SharedPreferences sharedPreferences = getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("prefs", MODE_PRIVATE);
         if (sharedPreferences.getBoolean("first_info", true)) {
             privateInfoDialog();
         }
@@ -146,7 +146,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
         // On API 30 and above the app asks for all-files access by opening the system settings
         // screen. It does not wait for the result, so the code below runs whether or not access
         // was granted.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent getpermission = new Intent();
                 getpermission.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -304,7 +304,7 @@ public class All_MainGalleryActivity extends AppCompatActivity implements View.O
             }
         }).show();
 
-        SharedPreferences.Editor edit = getSharedPreferences("prefs", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("prefs", MODE_PRIVATE).edit();
         edit.putBoolean("first_info", false);
         edit.apply();
     }

@@ -309,8 +309,7 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
                     finish();
                 }
             } else {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(All_SetAppLockGalleryActivity.this, getResources().getString(R.string.not_match_firstPass), 0).show();
+                Toast.makeText(All_SetAppLockGalleryActivity.this, getResources().getString(R.string.not_match_firstPass), Toast.LENGTH_SHORT).show();
                 clearPassword();
             }
         }
@@ -381,7 +380,7 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
                 // trimmed for this check, so an answer made only of spaces passes.
                 if (editText.getText().toString().equals("")) {
 
-                    Toast.makeText(All_SetAppLockGalleryActivity.this, getResources().getString(R.string.empty_answer_msg), 0).show();
+                    Toast.makeText(All_SetAppLockGalleryActivity.this, getResources().getString(R.string.empty_answer_msg), Toast.LENGTH_SHORT).show();
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null && imm.isActive()) {
@@ -401,7 +400,7 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
                     Pref.setStringValue(getApplicationContext(),"saveAnswer",editText.getText().toString().replace(" ", ""));
 
                     startActivity(new Intent(getApplicationContext(), All_MainGalleryActivity.class));
-                    Toast.makeText(All_SetAppLockGalleryActivity.this, getResources().getString(R.string.save_recovery_password_msg), 0).show();
+                    Toast.makeText(All_SetAppLockGalleryActivity.this, getResources().getString(R.string.save_recovery_password_msg), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     System.out.println("----->>> save screen");
                     finish();
@@ -417,15 +416,15 @@ public class All_SetAppLockGalleryActivity extends AppCompatActivity implements 
      * result is true only with an active network that is both available and connected.
      */
     public boolean isConnected() {
-        boolean z = false;
+        boolean connected = false;
         try {
             NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-                z = true;
+                connected = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return connected;
     }
 
     /**

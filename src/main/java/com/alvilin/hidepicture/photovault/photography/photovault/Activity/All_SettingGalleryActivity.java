@@ -221,15 +221,15 @@ public class All_SettingGalleryActivity extends AppCompatActivity implements Vie
      * result is true only with an active network that is both available and connected.
      */
     public boolean isConnected() {
-        boolean z = false;
+        boolean connected = false;
         try {
             NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-                z = true;
+                connected = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return connected;
     }
 
 

@@ -193,8 +193,8 @@ public class All_ViewImageGalleryActivity extends AppCompatActivity implements V
                 View view1 = getLayoutInflater().inflate(R.layout.lock_dialog_delete, null);
                 view1.setBackgroundDrawable(new BitmapDrawable());
                 restoreDialog.setContentView(view1);
-                TextView title = (TextView) view1.findViewById(R.id.title_view);
-                TextView msg = (TextView) view1.findViewById(R.id.msg_view);
+                TextView title = view1.findViewById(R.id.title_view);
+                TextView msg = view1.findViewById(R.id.msg_view);
                 title.setText(getResources().getString(R.string.restore));
                 msg.setText(getResources().getString(R.string.restore_msg));
 

@@ -25,7 +25,7 @@ public class Lock_FlipLock {
         activity = gSensor;
         sensorManager=(SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         // On SDK below 19 nothing is registered here, and only resume starts listening.
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Objects.requireNonNull(sensorManager).registerListener(sensorListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }

@@ -91,7 +91,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
                         // are delivered and the chain never reaches takePicture.
                         Mang_CameraManager.this.mSurface = new SurfaceTexture(123);
                         Mang_CameraManager.this.mCamera.setPreviewTexture(Mang_CameraManager.this.mSurface);
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Mang_CameraManager.this.mCamera.enableShutterSound(false);
                         }
 

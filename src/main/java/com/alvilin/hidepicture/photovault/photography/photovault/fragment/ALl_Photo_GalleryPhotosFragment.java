@@ -65,9 +65,9 @@ public class ALl_Photo_GalleryPhotosFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.lock_fragment_photos,container,false);
 
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
-        emptyPhoto = (ImageView)rootView.findViewById(R.id.emptyPhoto_view);
-        pickPhoto = (ImageView)rootView.findViewById(R.id.pickPhoto_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        emptyPhoto = rootView.findViewById(R.id.emptyPhoto_view);
+        pickPhoto = rootView.findViewById(R.id.pickPhoto_view);
         db = new DatabaseHelper(getActivity());
         myApplication = new MyApplication();
 

@@ -59,9 +59,9 @@ public class All_VideosGalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lock_fragment_videos, container, false);
 
-        recycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        emptyVideo = (ImageView) rootView.findViewById(R.id.emptyVideo_view);
-        pickVideo = (ImageView) rootView.findViewById(R.id.pickVideo_view);
+        recycler = rootView.findViewById(R.id.recycler_view);
+        emptyVideo = rootView.findViewById(R.id.emptyVideo_view);
+        pickVideo = rootView.findViewById(R.id.pickVideo_view);
 
         db = new DatabaseHelper(getActivity());
         myApplication = new MyApplication();

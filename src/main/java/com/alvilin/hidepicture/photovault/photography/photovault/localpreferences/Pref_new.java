@@ -26,7 +26,7 @@ public abstract class Pref_new extends Application {
     private void loadToggle() {
         if (MMKV.defaultMMKV().contains("local_key_toggle")) {
             this.toggle = MMKV.defaultMMKV().getBoolean("local_key_toggle", false);
-        } else if (getSharedPreferences(getPackageName() + "_preferences", 0).getAll().size() != 0) {
+        } else if (getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getAll().size() != 0) {
             setToggle(false);
         } else {
             this.setToggle(true);
