@@ -58,14 +58,14 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         // The back icon only finishes this activity.
         backImg!!.setOnClickListener(View.OnClickListener { finish() })
         try {
-            val `is` = assets.open("policy.txt")
-            val size = `is`.available()
+            val input = assets.open("policy.txt")
+            val size = input.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            input.read(buffer)
+            input.close()
             // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
-            val `str` = String(buffer)
-            textView!!.text = `str`
+            val text = String(buffer)
+            textView!!.text = text
         } catch (e: IOException) {
             // A missing or unreadable policy.txt is rethrown unchecked, so the activity crashes
             // instead of showing an empty policy.

@@ -72,7 +72,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
 
     private void initCamera() {
         (new AsyncTask() {
-            protected Object doInBackground(Object[] p0) {
+            protected Object doInBackground(Object[] params) {
                 // Opening runs in the background; configuration waits for onPostExecute on the
                 // main thread. A camera that is busy or unavailable leaves mCamera null, so no
                 // photo is taken.
@@ -100,7 +100,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
                         // device is held.
                         params.setRotation(270);
                         if (Mang_CameraManager.this.autoFocusSupported(Mang_CameraManager.this.mCamera)) {
-                            params.setFocusMode("auto");
+                            params.setFocusMode(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO);
                         }
                         Mang_CameraManager.this.mCamera.setParameters(params);
                         // Setting the preview callback here makes the first preview frame the
@@ -119,7 +119,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
     }
 
     private boolean autoFocusSupported(android.hardware.Camera camera) {
-        return camera != null && camera.getParameters().getSupportedFocusModes().contains("auto");
+        return camera != null && camera.getParameters().getSupportedFocusModes().contains(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO);
     }
 
     private void releaseCamera() {
@@ -138,7 +138,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
     }
 
     @Override
-    public void onPreviewFrame(byte[] p0, android.hardware.Camera camera) {
+    public void onPreviewFrame(byte[] data, android.hardware.Camera camera) {
         try {
             if (this.autoFocusSupported(camera)) {
                 // The callback is cleared before takePicture so later frames don't start a second
@@ -157,7 +157,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
     }
 
     @Override
-    public void onAutoFocus(boolean p0, android.hardware.Camera camera) {
+    public void onAutoFocus(boolean success, android.hardware.Camera camera) {
         try {
             if (camera != null) {
                 camera.takePicture(null, null, this);
@@ -171,7 +171,7 @@ public class Mang_CameraManager implements android.hardware.Camera.PictureCallba
     }
 
     @Override
-    public void onError(int p0, android.hardware.Camera camera) {
+    public void onError(int error, android.hardware.Camera camera) {
     }
 
     /**
