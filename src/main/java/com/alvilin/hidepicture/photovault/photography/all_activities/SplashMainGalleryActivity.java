@@ -54,8 +54,7 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on the
-        // splash.
+        // FLAG_FULLSCREEN hides the status bar on the splash.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout._splash);
         // This must run before FirebaseRemoteConfig.getInstance() in getAllData, which needs the
@@ -178,6 +177,6 @@ public class SplashMainGalleryActivity extends AppCompatActivity {
     }
 
     private boolean checkWriteExternalPermission() {
-        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -15,8 +15,8 @@ public class Pref {
     /**
      * Every accessor calls this first; sharedPreferences is null outside these calls.
      */
-    public static void openPref(Context context1) {
-        sharedPreferences = context1.getSharedPreferences(MY_PREFS, Context.MODE_PRIVATE);
+    public static void openPref(Context context) {
+        sharedPreferences = context.getSharedPreferences(MY_PREFS, Context.MODE_PRIVATE);
     }
 
     public static String getStringValue(Context context, String key, String defValue) {
